@@ -69,11 +69,11 @@ public class BackgroundLoginHandler
 
         case 3:
         {
-            Bundle bundle2 = new Bundle();
+            Bundle progressResult = new Bundle();
             // Both values stay -1 if the reacquire task fails or the wait is interrupted, so the
             // caller always receives both keys.
-            int i = -1;
-            int j;
+            int progressCurrent = -1;
+            int progressTotal;
             try
             {
                 UserSession userAccount1 = AccountState.getInstance().getAccountInfo();
@@ -85,31 +85,31 @@ public class BackgroundLoginHandler
                 if(progressstate.started)
                     UserSession.reportBackgroundLogin(progressstate.finished, true, progressstate.total);
                 Logger.debug("LoginStatus# reacquireSidImmediately get result2", new Object[0]);
-                i = progressstate.current;
-                j = progressstate.total;
+                progressCurrent = progressstate.current;
+                progressTotal = progressstate.total;
             }
             catch(ExecutionException executionexception)
             {
                 Logger.error(executionexception);
-                j = -1;
+                progressTotal = -1;
             }
             catch(InterruptedException interruptedexception)
             {
                 Logger.error(interruptedexception);
-                j = -1;
+                progressTotal = -1;
             }
             // Under the login-status key, command 3 sends the progress "current" value, not a
             // login status.
-            bundle2.putInt("bundle_login_status", i);
-            bundle2.putInt("bundle_reacquire_sid_code", j);
+            progressResult.putInt("bundle_login_status", progressCurrent);
+            progressResult.putInt("bundle_reacquire_sid_code", progressTotal);
             // The callback always runs on the main thread: directly if already there, otherwise
             // posted.
             if(Looper.myLooper() == Looper.getMainLooper())
             {
-                callBackResult(callback, bundle2);
+                callBackResult(callback, progressResult);
                 break;
             }
-            ThreadPools.postToMain(new LoginCallback(this, callback, bundle2));
+            ThreadPools.postToMain(new LoginCallback(this, callback, progressResult));
             break;
         }
 

@@ -206,11 +206,11 @@ public class FloatWindowService extends StandOutWindowService implements Request
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.debug("FloatWindowService#onStartCommand");
         // Handles the action before the superclass processes the same intent.
         handleAction(intent);
-        return super.onStartCommand(intent, i, i1);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
@@ -476,16 +476,16 @@ public class FloatWindowService extends StandOutWindowService implements Request
                 if (filters != null) {
                     for (int i = 0; i < filters.size(); i++) {
                         IntentFilter filter = filters.get(i);
-                        for (int i1 = 0; i1 < filter.countActions(); i1++) {
-                            String filterAction = filter.getAction(i1);
+                        for (int j = 0; j < filter.countActions(); j++) {
+                            String filterAction = filter.getAction(j);
                             ArrayList<LocalBroadcastManager.ReceiverRecord> entries = registry.receiversByAction.get(filterAction);
                             if (entries != null) {
-                                for (int i2 = 0; i2 < entries.size(); i2++) {
-                                    if (entries.get(i2).receiver == headsetReceiver) {
-                                        entries.remove(i2);
+                                for (int k = 0; k < entries.size(); k++) {
+                                    if (entries.get(k).receiver == headsetReceiver) {
+                                        entries.remove(k);
                                         // Steps the index back after a removal so the next entry,
                                         // which shifted into this slot, is not skipped.
-                                        i2--;
+                                        k--;
                                     }
                                 }
                                 if (entries.size() <= 0) {

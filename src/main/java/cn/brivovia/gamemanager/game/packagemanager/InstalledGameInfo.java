@@ -170,10 +170,10 @@ public class InstalledGameInfo implements Parcelable, Comparable<InstalledGameIn
         Drawable drawable = null;
         try {
             drawable = packageManager.getApplicationIcon(packageName);
-        } catch (Exception e1) {
-            Logger.error(e1);
-        } catch (OutOfMemoryError e2) {
-            Logger.error(e2);
+        } catch (Exception e) {
+            Logger.error(e);
+        } catch (OutOfMemoryError e) {
+            Logger.error(e);
         }
         return drawable;
     }

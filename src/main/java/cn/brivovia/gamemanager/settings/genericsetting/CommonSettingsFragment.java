@@ -249,26 +249,26 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                         Context context=app;
                         String title=app.getString(R.string.mygame_name);
                         try {
-                            Intent intent1 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+                            Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                             // duplicate=false asks the launcher not to add a second copy of the
                             // icon.
-                            intent1.putExtra("duplicate", false);
-                            intent1.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
+                            shortcutIntent.putExtra("duplicate", false);
+                            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
 
                             Intent.ShortcutIconResource sir = Intent.ShortcutIconResource.fromContext(context, R.drawable.icon_mygame);
-                            intent1.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, sir);
-                            Intent intent=new Intent(context, MainActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            intent.putExtra("request", "request_jump_to_my_games_page");
-                            intent.putExtra("launchmygamespage", true);
+                            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, sir);
+                            Intent launchIntent=new Intent(context, MainActivity.class);
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            launchIntent.putExtra("request", "request_jump_to_my_games_page");
+                            launchIntent.putExtra("launchmygamespage", true);
                             // The timestamped type makes each shortcut intent distinct from plain
                             // launches of MainActivity.
                             String uri="launchflag"+ System.currentTimeMillis();
-                            intent.setType(uri);
-                            intent.setAction(Intent.ACTION_MAIN);
-                            intent.addCategory(Intent.CATEGORY_DEFAULT);
-                            intent1.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-                            context.sendBroadcast(intent1);
+                            launchIntent.setType(uri);
+                            launchIntent.setAction(Intent.ACTION_MAIN);
+                            launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
+                            context.sendBroadcast(shortcutIntent);
                         }
                         catch (Exception e)
                         {

@@ -64,26 +64,26 @@ public class SplashFragment extends BaseFragmentWrapper {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(contentView == null) {
             startTime = System.currentTimeMillis();
             NavigationBarHelper.hideNavigationBar(getEnvironment().getCurrentActivity().getWindow().getDecorView());
             getBundleArguments().getLong("startTime", 0L);
-            contentView = layoutinflater.inflate(R.layout.layout_splash, viewgroup, false);
+            contentView = inflater.inflate(R.layout.layout_splash, container, false);
             // Message 104 runs after 2 s, and timeoutRunnable is a 15 s fallback. finishSplash
             // clears both.
             handler.sendEmptyMessageDelayed(104, 2000L);
             handler.postDelayed(timeoutRunnable, 15000L);
-            int i = ToastUtil.getScreenHeight(getEnvironment().getCurrentActivity());
-            int j = ToastUtil.getScreenWidth(getEnvironment().getCurrentActivity());
+            int screenHeight = ToastUtil.getScreenHeight(getEnvironment().getCurrentActivity());
+            int screenWidth = ToastUtil.getScreenWidth(getEnvironment().getCurrentActivity());
             // Long and short sides are taken regardless of orientation, so the image is fitted as
             // portrait.
-            if(i < j) {
-                screenLong = j;
-                screenShort = i;
+            if(screenHeight < screenWidth) {
+                screenLong = screenWidth;
+                screenShort = screenHeight;
             } else {
-                screenLong = i;
-                screenShort = j;
+                screenLong = screenHeight;
+                screenShort = screenWidth;
             }
             // Same 1135 px design height as the remote splash, applied to the long side.
             scale = (float)screenLong / 1135F;
@@ -93,30 +93,30 @@ public class SplashFragment extends BaseFragmentWrapper {
                 splashImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             splashView.setOnTouchListener(new SplashTouchListener(this));
             SimpleDataManager simpledatamanager = SettingsManager.getInstance().getPreferences();
-            long l1 = simpledatamanager.getLong("pref_splash_img_start_time", 0L);
-            long l2 = simpledatamanager.getLong("pref_splash_img_expire_time", 0L);
-            long l3 = System.currentTimeMillis();
+            long splashStart = simpledatamanager.getLong("pref_splash_img_start_time", 0L);
+            long splashExpire = simpledatamanager.getLong("pref_splash_img_expire_time", 0L);
+            long now = System.currentTimeMillis();
             // Show the configured splash image only within its time window
-            if(l1 <= l3 && l2 > l3) {
-                String s = simpledatamanager.getString("pref_splash_img_path", null);
-                String s1 = simpledatamanager.getString("pref_splash_img_bg_path", null);
+            if(splashStart <= now && splashExpire > now) {
+                String imagePath = simpledatamanager.getString("pref_splash_img_path", null);
+                String backgroundPath = simpledatamanager.getString("pref_splash_img_bg_path", null);
                 // Both the foreground and the tiled background files must be configured, or the
                 // default layout is kept.
-                if(s != null && s1 != null) {
+                if(imagePath != null && backgroundPath != null) {
                     try {
-                        FileInputStream fileinputstream = new FileInputStream(s);
-                        FileInputStream fileinputstream1 = new FileInputStream(s1);
-                        BitmapDrawable bitmapdrawable = new BitmapDrawable(BitmapFactory.decodeStream(fileinputstream1));
+                        FileInputStream imageStream = new FileInputStream(imagePath);
+                        FileInputStream backgroundStream = new FileInputStream(backgroundPath);
+                        BitmapDrawable bitmapdrawable = new BitmapDrawable(BitmapFactory.decodeStream(backgroundStream));
                         bitmapdrawable.setTileModeXY(android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT);
                         splashView.setBackgroundDrawable(bitmapdrawable);
-                        Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+                        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                         bitmap = BitmapUtils.scaleOrCropBitmap(bitmap, true, screenShort, screenLong);
                         if(bitmap != null && !bitmap.isRecycled())
                             splashImage.setImageBitmap(bitmap);
                         // The streams are closed only on success; if decoding throws, they are
                         // left to finalization.
-                        ToastUtil.closeQuietly((Closeable)fileinputstream);
-                        ToastUtil.closeQuietly((Closeable)fileinputstream1);
+                        ToastUtil.closeQuietly((Closeable)imageStream);
+                        ToastUtil.closeQuietly((Closeable)backgroundStream);
                         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)splashImage.getLayoutParams();
                         layoutparams.topMargin = 0;
                         ((RelativeLayout)splashView).updateViewLayout(splashImage, layoutparams);
@@ -132,7 +132,7 @@ public class SplashFragment extends BaseFragmentWrapper {
             if(StartupState.waitForU3Core)
                 handler.postDelayed(delayRunnable, 5000L);
         }
-        return super.onCreateView(layoutinflater, viewgroup, bundle);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -430,9 +430,9 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onRequestError(Request request, Bundle bundle, int i, int i1, String s) {
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         dismissLoading();
-        String error = ErrorMessages.getErrorMessage(i, s);
+        String error = ErrorMessages.getErrorMessage(errorCode, errorMessage);
         if (!TextUtils.isEmpty(error)) {
             ToastUtil.showToast(error);
         } else {
