@@ -97,25 +97,25 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
         return super.onCreateView(inflater, containerView, savedInstanceState);
     }
 
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         BindStatsTracker.getInstance().trackInt("where", 9);
-        Bundle bundle2 = getBundleArguments();
-        if (bundle2 != null) {
+        Bundle arguments = getBundleArguments();
+        if (arguments != null) {
             // The number can arrive as FragmentArgs.data or as a plain "phoneNumber" string. A
             // missing value becomes "" so the validators never get null.
-            if (bundle2.containsKey("args")) {
-                FragmentArgs args = (FragmentArgs) bundle2.getParcelable("args");
+            if (arguments.containsKey("args")) {
+                FragmentArgs args = (FragmentArgs) arguments.getParcelable("args");
                 if (args != null) {
                     phoneNumber = args.data;
                 }
             } else {
-                phoneNumber = bundle2.getString("phoneNumber");
+                phoneNumber = arguments.getString("phoneNumber");
             }
             if (phoneNumber == null) {
                 phoneNumber = "";
             }
-            needShowCaptcha = bundle2.getBoolean("isNeedShowCaptha", false);
+            needShowCaptcha = arguments.getBoolean("isNeedShowCaptha", false);
         }
         findViewSafe(R.id.account_dialog_close).setVisibility(View.GONE);
         ((TextView) findViewSafe(R.id.account_dialog_title)).setText(R.string.bind_phone);

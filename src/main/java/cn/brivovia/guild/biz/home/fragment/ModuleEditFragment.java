@@ -225,15 +225,15 @@ public class ModuleEditFragment extends GuildBaseFragment
             break;
 
         case jiuyou.gx.R.id.etSubmitContent:
-            String s = etTitle.getText().toString().trim();
+            String title = etTitle.getText().toString().trim();
             // The submit click checks the title and content again with their own minimum of 2
             // trimmed characters, even though the button is normally disabled until
             // updateSubmitState passes.
-            if(s.length() < 2)
+            if(title.length() < 2)
             {
                 ToastUtil.showToast("\u6807\u9898\u81f3\u5c112\u4e2a\u5b57");
                 etTitle.requestFocus();
-                etTitle.setSelection(s.length());
+                etTitle.setSelection(title.length());
                 findViewSafe(jiuyou.gx.R.id.divider).setBackgroundColor(0xffff8800);
                 break;
             }
@@ -250,11 +250,11 @@ public class ModuleEditFragment extends GuildBaseFragment
                 {
                     if(bundle != null)
                     {
-                        Long long1 = Long.valueOf(bundle.getLong("guildId"));
+                        Long guildId = Long.valueOf(bundle.getLong("guildId"));
                         if(editType == 1)
-                            StatManager.getInstance().recordEventFull("btn_guildparttextpub", "mktj_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("btn_guildparttextpub", "mktj_all", String.valueOf(guildId), "");
                         else
-                            StatManager.getInstance().recordEventFull("btn_guildparttextpub", "mkwzxq_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("btn_guildparttextpub", "mkwzxq_all", String.valueOf(guildId), "");
                     }
                 }
             });
@@ -266,17 +266,17 @@ public class ModuleEditFragment extends GuildBaseFragment
             loadingDialog.show();
             loadingDialog.setCancelable(false);
             List<Uri> list = galleryMenu == null ? null : galleryMenu.selectedUris;
-            boolean flag1;
+            boolean hasImages;
             if(list == null || list.size() == 0)
-                flag1 = false;
+                hasImages = false;
             else
-                flag1 = true;
+                hasImages = true;
             // Exactly one of these paths runs. When images are selected, ImageUploadTask runs in
             // the background and is expected to call submitArticle with the image list. With no
             // images, the article is sent at once with an empty imageUrlList.
-            if(flag1)
+            if(hasImages)
                 ThreadPools.execute(new ImageUploadTask(this, list));
-            if(!flag1)
+            if(!hasImages)
                 submitArticle("");
             ToastUtil.hideKeyboard(app, contentView.getWindowToken());
             break;
@@ -372,46 +372,46 @@ public class ModuleEditFragment extends GuildBaseFragment
             verificationEdit.addTextChangedListener(new TextChangeWatcher());
             etTitle.setVisibility(View.VISIBLE);
             etTitle.postDelayed(new FocusInputRunnable(this), 100L);
-            String s = "";
-            String s1 = "";
+            String title = "";
+            String content = "";
             // h5Params is a JSON string. type defaults to 1 (add); any other value is treated as
             // edit. A missing or bad payload is only logged and leaves the fields empty.
-            String s2 = getBundleArguments().getString("h5Params");
+            String h5Params = getBundleArguments().getString("h5Params");
             try
             {
-                JSONObject jsonobject = new JSONObject(s2);
-                editType = jsonobject.optInt(keyType, 1);
-                maxImageCount = jsonobject.optInt(keyImageMaxSize, 10);
-                JSONObject jsonobject1 = jsonobject.optJSONObject(keyContent);
-                if(jsonobject1 != null)
+                JSONObject params = new JSONObject(h5Params);
+                editType = params.optInt(keyType, 1);
+                maxImageCount = params.optInt(keyImageMaxSize, 10);
+                JSONObject contentJson = params.optJSONObject(keyContent);
+                if(contentJson != null)
                 {
-                    s = jsonobject1.optString(keyTitle, "");
-                    s1 = jsonobject1.optString(keyContent, "");
+                    title = contentJson.optString(keyTitle, "");
+                    content = contentJson.optString(keyContent, "");
                     // With a content object, moduleId and articleId come from inside it and
                     // default to -1. Without one, moduleId is read as a string from the top level.
-                    moduleId = jsonobject1.optInt(keyModuleId, noId);
-                    articleId = jsonobject1.optInt(keyArticleId, noId);
+                    moduleId = contentJson.optInt(keyModuleId, noId);
+                    articleId = contentJson.optInt(keyArticleId, noId);
                     // getJSONArray throws when imageUrlList is absent, which skips the rest of the
                     // try block. The title and content read above still apply, but ids not yet
                     // read stay unset.
-                    JSONArray jsonarray = jsonobject1.getJSONArray(keyImageUrlList);
+                    JSONArray jsonarray = contentJson.getJSONArray(keyImageUrlList);
                     if(jsonarray != null)
                     {
-                        int l = jsonarray.length();
+                        int count = jsonarray.length();
                         // imageUris stays null unless the list has at least one entry.
-                        if(l > 0)
+                        if(count > 0)
                         {
                             imageUris = new ArrayList<Uri>();
-                            for(int i1 = 0; i1 < l; i1++)
+                            for(int i = 0; i < count; i++)
                             {
-                                Uri uri = Uri.parse(jsonarray.optString(i1));
+                                Uri uri = Uri.parse(jsonarray.optString(i));
                                 imageUris.add(uri);
                             }
                         }
                     }
                 } else
                 {
-                    moduleId = Integer.parseInt(jsonobject.optString(keyModuleId, "" + noId));
+                    moduleId = Integer.parseInt(params.optString(keyModuleId, "" + noId));
                 }
             }
             catch(Exception exception)
@@ -422,8 +422,8 @@ public class ModuleEditFragment extends GuildBaseFragment
                 tvTitle.setText("\u6dfb\u52a0");
             else
                 tvTitle.setText("\u7f16\u8f91");
-            etTitle.setText(s);
-            etContent.setText(s1);
+            etTitle.setText(title);
+            etContent.setText(content);
         } else
         {
             emotionSelector.bindEditText(etContent);
@@ -482,7 +482,7 @@ public class ModuleEditFragment extends GuildBaseFragment
         super.onViewCreated(view, bundle);
     }
 
-    public void onRequestError(Request request, Bundle bundle, int i, int j, String s)
+    public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage)
     {
         // 51003 is the add request and 51004 is the update request sent by submitArticle; other
         // request types are ignored here.
@@ -491,7 +491,7 @@ public class ModuleEditFragment extends GuildBaseFragment
         case 51003:
         case 51004:
             dismissLoading();
-            ToastUtil.showToast(s);
+            ToastUtil.showToast(errorMessage);
             break;
 
         default:
@@ -509,15 +509,15 @@ public class ModuleEditFragment extends GuildBaseFragment
         case 51004:
             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
 
-                public void onResult(Bundle bundle1)
+                public void onResult(Bundle result)
                 {
-                    if(bundle1 != null)
+                    if(result != null)
                     {
-                        Long long1 = Long.valueOf(bundle1.getLong("guildId"));
+                        Long guildId = Long.valueOf(result.getLong("guildId"));
                         if(editType == 1)
-                            StatManager.getInstance().recordEventFull("guildparttextpubsuccess", "mktj_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("guildparttextpubsuccess", "mktj_all", String.valueOf(guildId), "");
                         else
-                            StatManager.getInstance().recordEventFull("guildparttextpubsuccess", "mkwzxq_all", String.valueOf(long1), "");
+                            StatManager.getInstance().recordEventFull("guildparttextpubsuccess", "mkwzxq_all", String.valueOf(guildId), "");
                     }
                 }
             });
@@ -704,38 +704,38 @@ public class ModuleEditFragment extends GuildBaseFragment
 
     // Type 1 adds an article to moduleId; any other type updates articleId. The imageUrlList
     // argument is sent as given, and an empty string means no images.
-    private void submitArticle(String s)
+    private void submitArticle(String imageUrlList)
     {
         if(editType == 1)
         {
-            GameRequestManager requestsender1 = GameRequestManager.getInstance();
-            int j = moduleId;
-            String s2 = etTitle.getText().toString();
-            String s3 = etContent.getText().toString();
-            Request request1 = new Request(51003);
-            request1.setRequestPath("/api/guild.custom.addModuleArticle");
-            request1.setMemoryCacheEnabled(false);
-            request1.setDataCacheEnabled(false);
-            request1.put("moduleId", j);
-            request1.put("title", s2);
-            request1.put("content", s3);
-            request1.put("imageUrlList", s);
-            requestsender1.send(request1, this);
+            GameRequestManager requestManager = GameRequestManager.getInstance();
+            int targetModuleId = moduleId;
+            String title = etTitle.getText().toString();
+            String content = etContent.getText().toString();
+            Request request = new Request(51003);
+            request.setRequestPath("/api/guild.custom.addModuleArticle");
+            request.setMemoryCacheEnabled(false);
+            request.setDataCacheEnabled(false);
+            request.put("moduleId", targetModuleId);
+            request.put("title", title);
+            request.put("content", content);
+            request.put("imageUrlList", imageUrlList);
+            requestManager.send(request, this);
         } else
         {
-            GameRequestManager requestsender = GameRequestManager.getInstance();
-            int i = articleId;
-            String s1 = etTitle.getText().toString();
-            String s4 = etContent.getText().toString();
+            GameRequestManager requestManager = GameRequestManager.getInstance();
+            int targetArticleId = articleId;
+            String title = etTitle.getText().toString();
+            String content = etContent.getText().toString();
             Request request = new Request(51004);
             request.setRequestPath("/api/guild.custom.updateModuleArticle");
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
-            request.put("articleId", i);
-            request.put("title", s1);
-            request.put("content", s4);
-            request.put("imageUrlList", s);
-            requestsender.send(request, this);
+            request.put("articleId", targetArticleId);
+            request.put("title", title);
+            request.put("content", content);
+            request.put("imageUrlList", imageUrlList);
+            requestManager.send(request, this);
         }
     }
 
@@ -757,19 +757,19 @@ public class ModuleEditFragment extends GuildBaseFragment
         contentTooShort = false;
         invalidFlag = false;
         galleryEmpty = false;
-        String s = etTitle.getText().toString().trim();
-        if(TextUtils.isEmpty(s))
+        String title = etTitle.getText().toString().trim();
+        if(TextUtils.isEmpty(title))
             titleEmpty = true;
         if(etContent.getText().toString().trim().length() < 2)
             contentTooShort = true;
         // A title longer than 25 characters shows how many characters are over the limit, marks
         // the divider, and blocks submission just as an empty title does. For example, 30
         // characters shows 5.
-        if(s.length() > 25)
+        if(title.length() > 25)
         {
             etHintText.setVisibility(View.VISIBLE);
             etHintText.setText(String.format(getString(jiuyou.gx.R.string.forum_edit_title_too_long_tip), new Object[] {
-                Integer.valueOf(s.length() - 25)
+                Integer.valueOf(title.length() - 25)
             }));
             findViewSafe(jiuyou.gx.R.id.divider).setBackgroundColor(0xffff8800);
             titleEmpty = true;
@@ -897,10 +897,10 @@ public class ModuleEditFragment extends GuildBaseFragment
             // the total is left unchanged.
             if(moduleeditfragment.uriMap.containsKey(uri))
             {
-                Uri uri1 = moduleeditfragment.uriMap.remove(uri);
+                Uri compressedUri = moduleeditfragment.uriMap.remove(uri);
                 // totalImageSize is kept as the sum of compressed file sizes and pushed to the
                 // gallery menu so its size display stays in step with it.
-                moduleeditfragment.totalImageSize -= new File(uri1.getPath()).length();
+                moduleeditfragment.totalImageSize -= new File(compressedUri.getPath()).length();
                 moduleeditfragment.setGalleryImageSize(moduleeditfragment.totalImageSize);
             }
         }

@@ -268,9 +268,9 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                         json.put("type", type);
                         json.put("url", pic);
 
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("json_value", json.toString());
-                        sendNotification("guild_info_beautysetting_notify_h5", bundle2);
+                        Bundle notifyData = new Bundle();
+                        notifyData.putString("json_value", json.toString());
+                        sendNotification("guild_info_beautysetting_notify_h5", notifyData);
                         onBackPressed();
                     } catch (Exception e) {
                         Logger.logError(e);

@@ -113,10 +113,10 @@ public class SpokeSettingFragment extends GuildBaseFragment
 
             // 替换相应的提示语
             if (pageType == 2) {
-                TextView textView = (TextView) findViewSafe(R.id.tv_guild_spoke_tips);
-                textView.setText(app.getString(R.string.guild_stars_tips));
-                TextView textView1 = (TextView) findViewSafe(R.id.tv_guild_long_press_cancel_spoke_tips);
-                textView1.setText(R.string.guild_long_press_cancel_star_tips);
+                TextView spokeTipsView = (TextView) findViewSafe(R.id.tv_guild_spoke_tips);
+                spokeTipsView.setText(app.getString(R.string.guild_stars_tips));
+                TextView cancelTipsView = (TextView) findViewSafe(R.id.tv_guild_long_press_cancel_spoke_tips);
+                cancelTipsView.setText(R.string.guild_long_press_cancel_star_tips);
             }
 
             dialogHolder = new DialogManager();

@@ -113,11 +113,11 @@ public class GuildMemberLevelSettingFragment extends GuildBaseFragment implement
             NGStateView stateView = (NGStateView) findViewSafe(R.id.special_container);
             stateView.setErrorClickListener(new GuildMemberLevelClickListener(this));
             setStateView(stateView);
-            Bundle bundle1 = getBundleArguments();
+            Bundle arguments = getBundleArguments();
             // Without arguments guildId stays 0, and the load and save requests are still sent
             // with that id.
-            if (bundle1 != null) {
-                guildId = bundle1.getLong("guildId");
+            if (arguments != null) {
+                guildId = arguments.getLong("guildId");
             }
             // This runs inside the one-time inflate branch, so titles are fetched on first
             // creation and again only through reloadTitles.

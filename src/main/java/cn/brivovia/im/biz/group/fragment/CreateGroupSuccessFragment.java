@@ -105,13 +105,13 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
         switch (v.getId()) {
             case R.id.layout_group_game_binding:
                 // 选择游戏
-                Bundle bundle1 = new Bundle();
-                bundle1.putLong("group_id", groupId);
+                Bundle pickGameArgs = new Bundle();
+                pickGameArgs.putLong("group_id", groupId);
                 // A gameId of 0 is sent when no game was picked or the pick was cancelled.
-                bundle1.putLong("game_id", gameId);
-                bundle1.putString("game_name", gameName);
-                bundle1.putString("game_logo", gameLogoUrl);
-                sendMessage("guild_pick_game_for_group", bundle1);
+                pickGameArgs.putLong("game_id", gameId);
+                pickGameArgs.putString("game_name", gameName);
+                pickGameArgs.putString("game_logo", gameLogoUrl);
+                sendMessage("guild_pick_game_for_group", pickGameArgs);
                 break;
 
             case R.id.layout_group_invite_friend:

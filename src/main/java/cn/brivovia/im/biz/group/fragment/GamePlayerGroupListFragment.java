@@ -160,13 +160,13 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
                 }
                 StatManager.getInstance().recordEvent(
                         "btn_gotocreategrp", statSource, (gameId + ""));
-                Bundle bundle1 = new Bundle();
+                Bundle createGroupArgs = new Bundle();
                 // is_pull_up false means the create flow ends on the normal success screen, not a
                 // return to a game.
-                bundle1.putBoolean("is_pull_up", false);
-                bundle1.putInt("game_id", gameId);
-                bundle1.putString("game_name", gameName);
-                FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", bundle1);
+                createGroupArgs.putBoolean("is_pull_up", false);
+                createGroupArgs.putInt("game_id", gameId);
+                createGroupArgs.putString("game_name", gameName);
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", createGroupArgs);
                 break;
         }
         // super.onClick also runs after each handled case, but not when the login check returns
@@ -181,11 +181,11 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         } else {
             StatManager.getInstance().recordEvent(
                     "btn_gotocreategrp", statSource, (gameId + ""));
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("is_pull_up", false);
-            bundle1.putInt("game_id", gameId);
-            bundle1.putString("game_name", gameName);
-            FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", bundle1);
+            Bundle createGroupArgs = new Bundle();
+            createGroupArgs.putBoolean("is_pull_up", false);
+            createGroupArgs.putInt("game_id", gameId);
+            createGroupArgs.putString("game_name", gameName);
+            FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", createGroupArgs);
         }
     }
 

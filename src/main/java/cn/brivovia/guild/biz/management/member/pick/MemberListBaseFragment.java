@@ -50,7 +50,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
 
     protected abstract T createPicker(Context context);
 
-    protected abstract String getSubmitText(int i, int i2);
+    protected abstract String getSubmitText(int countChecked, int countRemain);
 
     protected abstract String getTitle();
 
@@ -58,9 +58,9 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
 
     protected abstract void submitMembers(List<GuildMemberInfo> list);
 
-    protected abstract boolean updateSelectionCount(int i, int i2, Button button);
+    protected abstract boolean updateSelectionCount(int countChecked, int countRemain, Button button);
 
-    protected abstract void updateSubmitState(int i, int i2, Button button);
+    protected abstract void updateSubmitState(int countChecked, int countRemain, Button button);
 
     @Override
     protected ListDataAdapter<GuildMemberInfo> createAdapter(Context context) {
@@ -122,14 +122,14 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
     }
 
     private void updateSubmitButton(int countChecked, int countRemain) {
-        boolean z;
+        boolean enabled;
         Button button = this.submitButton;
         if (countChecked > 0) {
-            z = true;
+            enabled = true;
         } else {
-            z = false;
+            enabled = false;
         }
-        button.setEnabled(z);
+        button.setEnabled(enabled);
         this.submitButton.setText(getSubmitText(countChecked, countRemain));
     }
 
@@ -206,7 +206,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
      * does nothing.
      */
     private boolean switchSearchMode(boolean open) {
-        boolean z = true;
+        boolean changed = true;
         if (this.searchMode != open) {
             this.searchMode = open;
             if (open) {
@@ -234,9 +234,9 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter> e
             updateSubmitButton(countChecked, countRemain);
             updateSubmitState(countChecked, countRemain, this.submitButton);
         } else {
-            z = false;
+            changed = false;
         }
-        return z;
+        return changed;
     }
 
     public final void reloadMembers() {
