@@ -202,7 +202,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -149,7 +149,7 @@ public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChan
 
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -297,10 +297,10 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
 	        case R.id.btn_query:
 	        	startTime = System.currentTimeMillis();
 	            // A missing key reads as "", which also clears the value field.
-	            String str = readValue(keyInput.getText().toString());
+	            String storedValue = readValue(keyInput.getText().toString());
 	            useTime = System.currentTimeMillis() - startTime;
-	            Log.d(TAG, "main read " + str + ", useTime = " + useTime);
-	            valueInput.setText(str);
+	            Log.d(TAG, "main read " + storedValue + ", useTime = " + useTime);
+	            valueInput.setText(storedValue);
 	            break;
 	        case R.id.btn_remove:
 	        	SettingsManager.getInstance().getPreferences().remove(keyInput.getText().toString());
@@ -335,9 +335,9 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
         intent.putExtra("stop_service", true);
         getActivity().startService(intent);
         
-        Intent intent2 = new Intent(getActivity(), TestSimpleDataStorageService2.class);
-        intent2.putExtra("stop_service", true);
-        getActivity().startService(intent2);
+        Intent stopService2Intent = new Intent(getActivity(), TestSimpleDataStorageService2.class);
+        stopService2Intent.putExtra("stop_service", true);
+        getActivity().startService(stopService2Intent);
     }
     
     /**
@@ -412,10 +412,10 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
             }
         } else {
             String key = "data_key";
-            String str = readValue(key);
+            String storedValue = readValue(key);
             
             main.useTime = System.currentTimeMillis() - main.startTime;
-            Log.d(TAG, "main read " + str + ", useTime = " + main.useTime);
+            Log.d(TAG, "main read " + storedValue + ", useTime = " + main.useTime);
             if (main.useTime > 100) {
                 main.useTimeLog.append(main.useTime).append(",");
             }

@@ -58,8 +58,8 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
         init(context);
     }
 
-    private void init(Context context2) {
-        this.context = context2;
+    private void init(Context context) {
+        this.context = context;
         updateFooter();
         // The list listens to its own scroll; setOnScrollListener below only stores a delegate
         // that receives each event afterwards.

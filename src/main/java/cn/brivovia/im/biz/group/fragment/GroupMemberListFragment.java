@@ -198,19 +198,19 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         final GroupMemberInfo member = (GroupMemberInfo) adapterView.getItemAtPosition(position);
         if (member != null) {
             if (this.selectedMode) {
-                Bundle bundle2 = new Bundle();
-                String str;
+                Bundle result = new Bundle();
+                String atTargetName;
                 // Display name priority is remark, then group nickname, then user name; the "@"
                 // target skips the remark and uses only the group nickname or the user name.
-                bundle2.putString("user_name", !TextUtils.isEmpty(member.remark) ? member.remark : TextUtils.isEmpty(member.groupNickname) ? member.userName : member.groupNickname);
+                result.putString("user_name", !TextUtils.isEmpty(member.remark) ? member.remark : TextUtils.isEmpty(member.groupNickname) ? member.userName : member.groupNickname);
                 if (!TextUtils.isEmpty(member.groupNickname)) {
-                    str = member.groupNickname;
+                    atTargetName = member.groupNickname;
                 } else {
-                    str = member.userName;
+                    atTargetName = member.userName;
                 }
-                bundle2.putString("at_target_name", str);
-                bundle2.putLong("uc_id", member.ucid);
-                setResultBundle(bundle2);
+                result.putString("at_target_name", atTargetName);
+                result.putLong("uc_id", member.ucid);
+                setResultBundle(result);
                 // In selection mode a tap returns the chosen member to the caller instead of
                 // opening the member card.
                 popIfForeground();
@@ -218,11 +218,11 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             }
             StatManager.getInstance().recordStatKey("pg_imgrpcard`ptqcylb_all``");
             this.clickedPosition = position;
-            Bundle bundle3 = new Bundle();
-            bundle3.putLong("groupId", this.groupId);
-            bundle3.putLong("ucid", member.ucid);
-            bundle3.putInt("type", this.memberType);
-            startFragmentForResult(GroupMemberInfoFragment.class, bundle3, new IResultListener() {
+            Bundle args = new Bundle();
+            args.putLong("groupId", this.groupId);
+            args.putLong("ucid", member.ucid);
+            args.putInt("type", this.memberType);
+            startFragmentForResult(GroupMemberInfoFragment.class, args, new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {
                     // Any non-null result from the member card counts as "remove this member". The

@@ -137,29 +137,29 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     /**
-     * Builds {"groupEvent": str, "groupId": j}. If put fails, the error is logged and the partly
+     * Builds {"groupEvent": groupEvent, "groupId": groupId}. If put fails, the error is logged and the partly
      * filled object is still returned.
      */
-    private static JSONObject buildGroupEventJson(String str, long j) {
-        JSONObject jSONObject = new JSONObject();
+    private static JSONObject buildGroupEventJson(String groupEvent, long groupId) {
+        JSONObject eventJson = new JSONObject();
         try {
-            jSONObject.put("groupEvent", str);
-            jSONObject.put("groupId", j);
+            eventJson.put("groupEvent", groupEvent);
+            eventJson.put("groupId", groupId);
         } catch (JSONException e) {
             Logger.error(e);
         }
-        return jSONObject;
+        return eventJson;
     }
 
     /**
      * Creates a tab page whose tag, title and starting url come from the arguments, and adds it to
      * the tabs.
      */
-    public WebViewEx createWebView(String str, String str2, String str3) {
+    public WebViewEx createWebView(String tag, String title, String url) {
         WebViewEx accountTabWebView = new WebViewEx(getActivity());
-        accountTabWebView.setTag(str);
-        accountTabWebView.setTitleText(str2);
-        accountTabWebView.currentUrl = str3;
+        accountTabWebView.setTag(tag);
+        accountTabWebView.setTitleText(title);
+        accountTabWebView.currentUrl = url;
         addTab(accountTabWebView);
         return accountTabWebView;
     }
@@ -184,14 +184,14 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     }
 
     @Override
-    public boolean selectTab(int i, boolean z) {
+    public boolean selectTab(int tabIndex, boolean force) {
         // Creates the page lazily before the base selection runs. This happens only for an index
-        // inside tabItems, and only if the tab is forced (z) or the tab slot has no content yet.
+        // inside tabItems, and only if the tab is forced (force) or the tab slot has no content yet.
         // The ViewPager must also exist.
-        if (i >= 0 && i < this.tabItems.size() && (z || (i >= 0 && i < this.tabLayout.tabs.size() && this.tabLayout.getTabAt(i).tag == null)) && this.viewPager != null) {
-            ensurePageCreated(i);
+        if (tabIndex >= 0 && tabIndex < this.tabItems.size() && (force || (tabIndex >= 0 && tabIndex < this.tabLayout.tabs.size() && this.tabLayout.getTabAt(tabIndex).tag == null)) && this.viewPager != null) {
+            ensurePageCreated(tabIndex);
         }
-        return super.selectTab(i, z);
+        return super.selectTab(tabIndex, force);
     }
 
     public View getPageView(int i) {
@@ -229,14 +229,14 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         return CommonViewHelper.isScrolledPast((View) this.tabItems.get(i));
     }
 
-    public void dispatchPackageState(int i, String str, String str2, String str3) {
+    public void dispatchPackageState(int gameId, String pkgName, String state, String data) {
         Iterator it = this.tabItems.iterator();
         while (it.hasNext()) {
             WebPageHost webPageHost = (WebPageHost) it.next();
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
-                    JSBridgeDispatcher.sendPackageStateChanged(webView, i, str, str2, str3);
+                    JSBridgeDispatcher.sendPackageStateChanged(webView, gameId, pkgName, state, data);
                 }
             }
         }
@@ -245,16 +245,16 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
     /**
      * Sends a package state with an empty extra data string.
      */
-    private void dispatchPackageStateDefault(int i, String str, String str2) {
-        dispatchPackageState(i, str, str2, "");
+    private void dispatchPackageStateDefault(int gameId, String pkgName, String state) {
+        dispatchPackageState(gameId, pkgName, state, "");
     }
 
-    public void dispatchSettingValue(String str) {
+    public void dispatchSettingValue(String configJson) {
         for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
-                    JSBridgeDispatcher.sendConfigChanged(webView, str);
+                    JSBridgeDispatcher.sendConfigChanged(webView, configJson);
                 }
             }
         }
@@ -296,7 +296,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         release();
     }
 
-    public void notifyVisibility(boolean z) {
+    public void notifyVisibility(boolean visible) {
         for (WebPageHost webPageHost : this.tabItems) {
             if (!(webPageHost instanceof WebViewEx)) {
                 continue;
@@ -305,7 +305,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
             // Stops after the first live web page, so only that one page hears of the visibility
             // change.
             if (webView != null && !webView.destroyed) {
-                JSBridgeDispatcher.sendVisibleChanged(webView, z);
+                JSBridgeDispatcher.sendVisibleChanged(webView, visible);
                 break;
             }
         }
@@ -337,34 +337,34 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         }
     }
 
-    public void dispatchGiftStateChange(String str) {
+    public void dispatchGiftStateChange(String giftJson) {
         for (WebPageHost webPageHost : this.tabItems) {
             // This loop, unlike its siblings, does not check for WebViewEx and asks every host for
             // its web view.
             WebViewEx webView = webPageHost.getWebView();
             if (webView != null && !webView.destroyed) {
-                JSBridgeDispatcher.sendGiftStateChanged(webView, str);
+                JSBridgeDispatcher.sendGiftStateChanged(webView, giftJson);
             }
         }
     }
 
-    public void dispatchFollowStateChange(String str) {
+    public void dispatchFollowStateChange(String followJson) {
         for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
-                    JSBridgeDispatcher.sendFollowStateChanged(webView, str);
+                    JSBridgeDispatcher.sendFollowStateChanged(webView, followJson);
                 }
             }
         }
     }
 
-    private void dispatchGuildSpokeSetting(String str) {
+    private void dispatchGuildSpokeSetting(String params) {
         for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
-                    JSBridgeDispatcher.sendEvent(webView, "guild_home_spoke_setting", str);
+                    JSBridgeDispatcher.sendEvent(webView, "guild_home_spoke_setting", params);
                 }
             }
         }
@@ -381,34 +381,34 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
         }
     }
 
-    private void dispatchGuildCustomModule(String str) {
+    private void dispatchGuildCustomModule(String params) {
         for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
-                    JSBridgeDispatcher.sendEvent(webView, "guild_home_custom_module", str);
+                    JSBridgeDispatcher.sendEvent(webView, "guild_home_custom_module", params);
                 }
             }
         }
     }
 
-    private void dispatchGuildBindStarChanged(String str) {
+    private void dispatchGuildBindStarChanged(String params) {
         for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
-                    JSBridgeDispatcher.sendEvent(webView, "guild_bind_star_changed", str);
+                    JSBridgeDispatcher.sendEvent(webView, "guild_bind_star_changed", params);
                 }
             }
         }
     }
 
-    public void dispatchEvent(String str, String str2) {
+    public void dispatchEvent(String eventName, String params) {
         for (WebPageHost webPageHost : this.tabItems) {
             if (webPageHost instanceof WebViewEx) {
                 WebViewEx webView = webPageHost.getWebView();
                 if (webView != null && !webView.destroyed) {
-                    JSBridgeDispatcher.sendEvent(webView, str, str2);
+                    JSBridgeDispatcher.sendEvent(webView, eventName, params);
                 }
             }
         }
@@ -702,14 +702,14 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Com
      * An empty event type sends nothing. Unlike the other dispatchers, this one does not skip
      * destroyed views.
      */
-    private void dispatchCallbackEvent(String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
-            Logger.debug("AbstractWebPage# onActivityResult callbackEventType " + str);
+    private void dispatchCallbackEvent(String callbackEventType, String params) {
+        if (!TextUtils.isEmpty(callbackEventType)) {
+            Logger.debug("AbstractWebPage# onActivityResult callbackEventType " + callbackEventType);
             Iterator it = this.tabItems.iterator();
             while (it.hasNext()) {
                 WebPageHost webPageHost = (WebPageHost) it.next();
                 if (webPageHost instanceof WebViewEx) {
-                    JSBridgeDispatcher.sendEvent((WebViewEx) webPageHost, str, str2);
+                    JSBridgeDispatcher.sendEvent((WebViewEx) webPageHost, callbackEventType, params);
                 }
             }
         }

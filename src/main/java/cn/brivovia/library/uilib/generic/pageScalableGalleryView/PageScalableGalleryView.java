@@ -131,7 +131,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

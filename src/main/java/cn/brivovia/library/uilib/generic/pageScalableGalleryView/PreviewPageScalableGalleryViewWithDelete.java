@@ -119,7 +119,7 @@ public class PreviewPageScalableGalleryViewWithDelete extends RelativeLayout imp
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
