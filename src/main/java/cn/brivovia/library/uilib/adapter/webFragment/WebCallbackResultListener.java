@@ -23,16 +23,16 @@ public class WebCallbackResultListener extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            String string = bundle.getString("callbackId");
-            Logger.debug("AbstractWebPage# onActivityResult callbackId " + string);
-            if (this.owner.tabItems != null && string != null) {
+            String callbackId = bundle.getString("callbackId");
+            Logger.debug("AbstractWebPage# onActivityResult callbackId " + callbackId);
+            if (this.owner.tabItems != null && callbackId != null) {
                 for (WebPageHost webPageHost : this.owner.tabItems) {
-                    String string2 = bundle.getString("callbackParam");
-                    Logger.debug("AbstractWebPage# onActivityResult param " + string2);
+                    String callbackParam = bundle.getString("callbackParam");
+                    Logger.debug("AbstractWebPage# onActivityResult param " + callbackParam);
                     WebViewEx webView = webPageHost.getWebView();
                     // This check also skips pages whose getWebView is null.
                     if (webView instanceof WebViewEx) {
-                        JSBridgeDispatcher.callbackWithString(webView, string, string2);
+                        JSBridgeDispatcher.callbackWithString(webView, callbackId, callbackParam);
                     }
                 }
             }

@@ -23,17 +23,17 @@ public class WebEventResultListener extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            String string = bundle.getString("callback_event_type");
-            Logger.debug("AbstractWebPage# onActivityResult callbackEventType " + string);
-            if (this.owner.tabItems != null && string != null) {
+            String callbackEventType = bundle.getString("callback_event_type");
+            Logger.debug("AbstractWebPage# onActivityResult callbackEventType " + callbackEventType);
+            if (this.owner.tabItems != null && callbackEventType != null) {
                 for (WebPageHost webPageHost : this.owner.tabItems) {
-                    String string2 = bundle.getString("callbackParam");
-                    Logger.debug("AbstractWebPage# onActivityResult param " + string2);
+                    String callbackParam = bundle.getString("callbackParam");
+                    Logger.debug("AbstractWebPage# onActivityResult param " + callbackParam);
                     WebViewEx webView = webPageHost.getWebView();
                     // This check also skips pages whose getWebView is null. Destroyed views still
                     // receive the event.
                     if (webView instanceof WebViewEx) {
-                        JSBridgeDispatcher.sendEvent(webView, string, string2);
+                        JSBridgeDispatcher.sendEvent(webView, callbackEventType, callbackParam);
                     }
                 }
             }
