@@ -76,11 +76,11 @@ public class BackgroundLoginHandler
             int progressTotal;
             try
             {
-                UserSession userAccount1 = AccountState.getInstance().getAccountInfo();
+                UserSession userAccount = AccountState.getInstance().getAccountInfo();
                 Logger.debug("LoginStatus# reacquireSidImmediately", new Object[0]);
                 // This blocks the calling thread until the task on the account's executor
                 // finishes. A call on the main thread stalls the UI for that long.
-                ProgressState progressstate = (ProgressState)userAccount1.scheduler.submit(new ReacquireSidCallable(userAccount1)).get();
+                ProgressState progressstate = (ProgressState)userAccount.scheduler.submit(new ReacquireSidCallable(userAccount)).get();
                 // Completion is reported only for a task that actually started.
                 if(progressstate.started)
                     UserSession.reportBackgroundLogin(progressstate.finished, true, progressstate.total);

@@ -222,8 +222,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                                 }
                             } else if (downloadView.state == DownloadStatus.OPEN) {
                                 AppNavigator.launchApp(downloadView.getContext(), downloadView.downloadRecord.pkgName);
-                                Calendar instance2 = Calendar.getInstance();
-                                String format = new SimpleDateFormat("yyyyMMddHHmmss").format(instance2.getTime());
+                                Calendar calendar = Calendar.getInstance();
+                                String format = new SimpleDateFormat("yyyyMMddHHmmss").format(calendar.getTime());
                                 if (-1 != downloadView.relatedPosition) {
                                     InterestedGameManager.getInstance();
                                     InterestedGameManager.reportOpenButtonClick(downloadView.relatedPosition, downloadView.downloadRecord.gameId);
@@ -408,40 +408,40 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             // info.
             downloadButton.setStatData(fromNotificationDetail, notificationGameId, sourcePage, gameJson);
         } else if ("base_biz_download_event_new_download_task".equals(notification.mId)) {
-            DownloadRecord downloadRecord2 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
             // Only type 0 records replace the current one here. The record is re-read from the
             // cache so data-package bytes are merged, and the event's states are copied over the
             // stored ones.
-            if (isSameRecord(downloadRecord2) && downloadRecord2.type == DownloadRecord.APP_TYPE) {
+            if (isSameRecord(eventRecord) && eventRecord.type == DownloadRecord.APP_TYPE) {
                 hasLocalRecord = true;
-                currentRecord = queryMergedRecord(downloadRecord2.gameId, downloadRecord2.pkgName);
+                currentRecord = queryMergedRecord(eventRecord.gameId, eventRecord.pkgName);
                 if (currentRecord != null) {
-                    currentRecord.downloadState = downloadRecord2.downloadState;
-                    currentRecord.errorState = downloadRecord2.errorState;
+                    currentRecord.downloadState = eventRecord.downloadState;
+                    currentRecord.errorState = eventRecord.errorState;
                     cancel();
                 }
             }
         } else if ("base_biz_download_event_prepare".equals(notification.mId)) {
-            DownloadRecord downloadRecord3 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
-            if (isSameRecord(downloadRecord3)) {
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(eventRecord)) {
                 currentRecord.downloadState = DownloadRecord.STATE_INIT;
-                currentRecord.errorState = downloadRecord3.errorState;
+                currentRecord.errorState = eventRecord.errorState;
                 cancel();
             }
         } else if ("base_biz_download_event_complete".equals(notification.mId)) {
-            DownloadRecord downloadRecord4 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
-            if (isSameRecord(downloadRecord4)) {
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(eventRecord)) {
                 currentRecord.downloadState = DownloadRecord.STATE_COMPLETE;
-                currentRecord.errorState = downloadRecord4.errorState;
-                currentRecord.downloadedBytes = downloadRecord4.downloadedBytes;
-                currentRecord.fileLength = downloadRecord4.fileLength;
+                currentRecord.errorState = eventRecord.errorState;
+                currentRecord.downloadedBytes = eventRecord.downloadedBytes;
+                currentRecord.fileLength = eventRecord.fileLength;
                 cancel();
             }
         } else if ("base_biz_download_event_error".equals(notification.mId)) {
-            DownloadRecord downloadRecord5 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
-            if (isSameRecord(downloadRecord5)) {
-                currentRecord.downloadState = downloadRecord5.downloadState;
-                currentRecord.errorState = downloadRecord5.errorState;
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(eventRecord)) {
+                currentRecord.downloadState = eventRecord.downloadState;
+                currentRecord.errorState = eventRecord.errorState;
                 cancel();
             }
         } else if ("base_biz_package_installed".equals(notification.mId)) {
@@ -458,8 +458,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 }
             }
         } else if ("base_biz_package_start_extracting_data_package".equals(notification.mId)) {
-            DownloadRecord downloadRecord6 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
-            if (isSameRecord(downloadRecord6)) {
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(eventRecord)) {
                 currentRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
                 currentRecord.errorState = DownloadRecord.ERROR_STATE_NO_ERROR;
                 // The button is disabled while a data package is extracting and re-enabled once
@@ -468,18 +468,18 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                 cancel();
             }
         } else if ("base_biz_package_start_silent_install".equals(notification.mId)) {
-            DownloadRecord downloadRecord7 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
-            if (isSameRecord(downloadRecord7)) {
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(eventRecord)) {
                 currentRecord.downloadState = DownloadRecord.STATE_INSTALLING;
-                currentRecord.errorState = downloadRecord7.errorState;
+                currentRecord.errorState = eventRecord.errorState;
                 cancel();
                 downloadButton.setEnabled(false);
             }
         } else if ("base_biz_package_clear_installing_or_extracting_state".equals(notification.mId)) {
-            DownloadRecord downloadRecord8 = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
-            if (isSameRecord(downloadRecord8)) {
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            if (isSameRecord(eventRecord)) {
                 currentRecord.downloadState = DownloadRecord.STATE_COMPLETE;
-                currentRecord.errorState = downloadRecord8.errorState;
+                currentRecord.errorState = eventRecord.errorState;
                 cancel();
                 downloadButton.setEnabled(true);
             }
@@ -533,21 +533,21 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
 
             // The event's record replaces the current one outright rather than being merged, and
             // the extract progress is kept for cancel to pass on.
-            DownloadRecord _value = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
-            int extractProgress2 = notification.mBundleData.getInt("progress");
+            DownloadRecord eventRecord = (DownloadRecord) notification.mBundleData.getParcelable("download_record");
+            int progress = notification.mBundleData.getInt("progress");
 
-            if (isSameRecord(_value)) {
-                currentRecord = _value;
+            if (isSameRecord(eventRecord)) {
+                currentRecord = eventRecord;
                 currentRecord.downloadState = DownloadRecord.STATE_EXTRACTING;
-                extractProgress = extractProgress2;
+                extractProgress = progress;
                 cancel();
             }
         } else if ("base_biz_download_event_retry".equals(notification.mId)) {
             // A retry matches on game id alone; the package name is read but not compared. The
             // bundle is kept for a later retry.
-            int gameId2 = notification.mBundleData.getInt("gameId");
+            int retryGameId = notification.mBundleData.getInt("gameId");
             notification.mBundleData.getString("pkgName");
-            if (!(currentRecord == null || currentRecord.gameId != gameId2)) {
+            if (!(currentRecord == null || currentRecord.gameId != retryGameId)) {
                 retryBundle = notification.mBundleData;
                 currentRecord.errorState = DownloadRecord.ERROR_STATE_RETRYING;
                 cancel();

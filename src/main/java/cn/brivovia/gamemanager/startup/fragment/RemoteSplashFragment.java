@@ -380,13 +380,13 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             WebViewEx web = new WebViewEx(getEnvironment().getCurrentActivity());
             Logger.debug((new StringBuilder()).append("Splash# splashInfo.localPath=file://").append(splashinfo.localPath).toString(), new Object[0]);
             // Keep the query of the remote url and append the splash id to it
-            String as[] = splashinfo.url.split("\\?");
-            String s = "";
-            if(as.length == 2 && !TextUtils.isEmpty(as[1]))
-                s = (new StringBuilder()).append("?").append(as[1]).append("&a1=sp_").append(splashinfo.code).toString();
+            String urlParts[] = splashinfo.url.split("\\?");
+            String urlQuery = "";
+            if(urlParts.length == 2 && !TextUtils.isEmpty(urlParts[1]))
+                urlQuery = (new StringBuilder()).append("?").append(urlParts[1]).append("&a1=sp_").append(splashinfo.code).toString();
             else
-                s = (new StringBuilder()).append("?a1=sp_").append(splashinfo.code).toString();
-            web.loadUrlWithRetry((new StringBuilder()).append("file://").append(splashinfo.localPath).append(s).toString(), null);
+                urlQuery = (new StringBuilder()).append("?a1=sp_").append(splashinfo.code).toString();
+            web.loadUrlWithRetry((new StringBuilder()).append("file://").append(splashinfo.localPath).append(urlQuery).toString(), null);
             web.setTag(splashinfo);
             web.setOnTouchListener(new GuideWebTouchListener(this));
             web.setWebViewClient(new GuideWebViewClient(this));
@@ -464,9 +464,9 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
                 remotesplashfragment.enterButton.setVisibility(View.GONE);
                 remotesplashfragment.handler.postDelayed(remotesplashfragment.switchRunnable, 15000L);
             }
-            ViewPager viewpager1 = remotesplashfragment.viewPager;
+            ViewPager pager = remotesplashfragment.viewPager;
             BasePagerAdapter basepageradapter = remotesplashfragment. new PageAdapter();
-            viewpager1.setAdapter(basepageradapter);
+            pager.setAdapter(basepageradapter);
         }
     }
 
@@ -522,8 +522,8 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
             // 0 when the guide was left from its last page
             int i = remotesplashfragment.viewPager.getCurrentItem() + 1 == remotesplashfragment.pageViews.size() ? 0 : 1;
             StatManager statmanager = StatManager.getInstance();
-            String s1 = (new StringBuilder()).append("guide`").append(i).append("``").toString();
-            statmanager.recordStatKey(s1);
+            String statKey = (new StringBuilder()).append("guide`").append(i).append("``").toString();
+            statmanager.recordStatKey(statKey);
         }
         remotesplashfragment.releaseSplash();
     }

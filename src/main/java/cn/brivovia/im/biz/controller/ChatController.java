@@ -347,29 +347,29 @@ public class ChatController extends BaseController implements
         }
     }
 
-    public final void onSessionChanged(int i, long j) {
-        currentBizType = i;
-        currentTargetId = j;
+    public final void onSessionChanged(int bizType, long targetId) {
+        currentBizType = bizType;
+        currentTargetId = targetId;
     }
 
     /** IM错误回调 */
     @Override
-    public final void onError(int i, String s) {
-        String s1;
+    public final void onError(int code, String msg) {
+        String shownMessage;
 
         // The error toast appears only in builds with logging enabled. A null message is shown
         // with a fallback text.
         if (Logger.isEnabled()) {
-            if (s == null) {
-                s1 = "未知错误";
+            if (msg == null) {
+                shownMessage = "未知错误";
             } else {
-                s1 = s;
+                shownMessage = msg;
             }
-            ToastUtil.show(String.format("IM出错了：[%1$d] %2$s", i, s1));
+            ToastUtil.show(String.format("IM出错了：[%1$d] %2$s", code, shownMessage));
         }
         // Error 101 triggers a silent relogin with the current session id. Error 102 is treated as
         // being kicked off. All other codes only show the debug toast.
-        switch (i) {
+        switch (code) {
             case 101: {
                 final AccountState accountState = AccountState.getInstance();
                 accountState.getAccountInfo();
@@ -733,12 +733,12 @@ public class ChatController extends BaseController implements
     }
 
     /** 广播消息发送失败通知 */
-    public final void sendStateChangeBroadcast(int i, long l) {
-        Logger.debug("sendNotificationOnMessageSentFail " + i + " / " + l);
+    public final void sendStateChangeBroadcast(int bizType, long messageId) {
+        Logger.debug("sendNotificationOnMessageSentFail " + bizType + " / " + messageId);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putLong("id", l);
-        bundle.putInt("bizType", i);
+        bundle.putLong("id", messageId);
+        bundle.putInt("bizType", bizType);
         intent.putExtras(bundle);
         intent.setAction("jiuyou.gx.im.biz.notification.receiver.IMNotificationBroadcastReceiver.SEND_MSG_FAIL_NOTIFICATION");
         intent.setPackage(appContext.getPackageName());
@@ -1022,8 +1022,8 @@ public class ChatController extends BaseController implements
     }
 
     /** 向状态机发送事件 */
-    public final void sendStateEvent(int i) {
-        stateMachine.sendEmptyMessage(i);
+    public final void sendStateEvent(int what) {
+        stateMachine.sendEmptyMessage(what);
     }
 
     /**
@@ -1121,13 +1121,13 @@ public class ChatController extends BaseController implements
         // logged-in account leaves the state machine as it is.
         if (uid > 0L) {
             ((ImManager.SingletonHolder) null).getInstance();
-            long uid2 = MessageBroker.getUid();
+            long brokerUid = MessageBroker.getUid();
             // The broker still holds a different user's uid, so event 4 is posted instead of 0.
             // The pending flag and bundle are kept so that the old session can be torn down first
             // and the start can then be replayed for the new user. A broker uid of 0 means no
             // previous session, and a normal start follows; so does a closed machine (closing keeps
             // the broker's uid), which has no session left to tear down and would drop event 4.
-            if (uid2 > 0L && uid2 != uid
+            if (brokerUid > 0L && brokerUid != uid
                     && HierarchicalStateMachine.SmHandler.getCurrentState(machine.smHandler) != machine.closedState) {
                 pendingRelogin = true;
                 pendingBundle = bundle;
