@@ -377,14 +377,14 @@ public class NativeForum extends RelativeLayout implements ThemeActionCallback,
                             listener.onRefreshRequested("refresh_show_toast");
                         }
                         ForumThemeAdapter adp = this.adapter;
-                        UrlList urlList1 = this.urlList;
+                        UrlList urls = this.urlList;
                         if (adp.themes == null) {
                             adp.themes = new ArrayList<>();
                         } else {
                             adp.themes.clear();
                         }
                         adp.themes.addAll(threads);
-                        adp.urlList = urlList1;
+                        adp.urlList = urls;
                         adp.notifyDataSetChanged();
                     }
                 } else {

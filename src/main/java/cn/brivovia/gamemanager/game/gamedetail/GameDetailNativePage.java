@@ -1309,22 +1309,22 @@ public class GameDetailNativePage extends BaseWebPageFragment implements
     // gives 50 of 150. The merge is done on a copy, so the cached record object is not changed.
     private static DownloadRecord getMergedDownloadRecord(int gameId, String pkgName) {
         DownloadDatabase downloadRecordCache = SingletonRegistry.getInstance(DownloadDatabase.class);
-        DownloadRecord dr1 = downloadRecordCache.getRecord(gameId, pkgName);
-        DownloadRecord dr2 = downloadRecordCache.getPacketRecord(gameId, pkgName);
+        DownloadRecord record = downloadRecordCache.getRecord(gameId, pkgName);
+        DownloadRecord packetRecord = downloadRecordCache.getPacketRecord(gameId, pkgName);
         // Both lengths must be positive, so a record whose size is not yet known does not distort
         // the totals.
-        if (dr1 != null && dr2 != null && dr1.fileLength > 0 && dr2.fileLength > 0) {
-            dr1 = AppUtils.copyParcelable(dr1, DownloadRecord.CREATOR);
-            dr1.downloadedBytes += dr2.downloadedBytes;
-            dr1.fileLength += dr2.fileLength;
+        if (record != null && packetRecord != null && record.fileLength > 0 && packetRecord.fileLength > 0) {
+            record = AppUtils.copyParcelable(record, DownloadRecord.CREATOR);
+            record.downloadedBytes += packetRecord.downloadedBytes;
+            record.fileLength += packetRecord.fileLength;
             // A finished main record takes on the extra record's state, so the page does not
             // report "downloaded" while the extra part is still running.
-            if (dr1.downloadState == DownloadRecord.STATE_COMPLETE && dr2.downloadState != DownloadRecord.STATE_COMPLETE) {
-                dr1.downloadState = dr2.downloadState;
+            if (record.downloadState == DownloadRecord.STATE_COMPLETE && packetRecord.downloadState != DownloadRecord.STATE_COMPLETE) {
+                record.downloadState = packetRecord.downloadState;
             }
         }
         // May be null when the cache has no main record; callers must check before using it.
-        return dr1;
+        return record;
     }
 
     @Override

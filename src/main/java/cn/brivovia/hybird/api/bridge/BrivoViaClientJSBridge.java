@@ -680,12 +680,12 @@ public class BrivoViaClientJSBridge {
 					String guild = HostProviderFactory.getProvider(2).getHost();
 					String sns = HostProviderFactory.getProvider(5).getHost();
 					String PUBLIC = HostProviderFactory.getProvider(6).getHost();
-					JSONObject jsonObject2 = new JSONObject();
-					ToastUtil.put(jsonObject2, "client", client);
-					ToastUtil.put(jsonObject2, "guild", guild);
-					ToastUtil.put(jsonObject2, "sns_api_server", sns);
-					ToastUtil.put(jsonObject2, "publicAccount", PUBLIC);
-					return jsonObject2.toString();
+					JSONObject apiServers = new JSONObject();
+					ToastUtil.put(apiServers, "client", client);
+					ToastUtil.put(apiServers, "guild", guild);
+					ToastUtil.put(apiServers, "sns_api_server", sns);
+					ToastUtil.put(apiServers, "publicAccount", PUBLIC);
+					return apiServers.toString();
 				} else if ("isSupportTrial".equals(key)) {
 					return ToastUtil.isTrialSupported() && Build.VERSION.SDK_INT > 8 && ToastUtil.isTrialSupportedExt() ? "1" : "0";
 				} else if ("activity_id".equals(key)) {
@@ -785,11 +785,11 @@ public class BrivoViaClientJSBridge {
 		String result = "{}";
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray("ids");
-			JSONObject jsonObject2 = new JSONObject();
+			JSONObject permissionDesc = new JSONObject();
 			for (int i = 0; i < jsonArray.length(); ++i) {
 				jsonArray.getInt(i);
 			}
-			result = jsonObject2.toString();
+			result = permissionDesc.toString();
 		} catch (Exception e) {
 			Logger.error(e);
 		}
@@ -1583,13 +1583,13 @@ public class BrivoViaClientJSBridge {
 		if (jsonObject != null) {
 
 			String key = null;
-			KeyValueCache iCacheManager3 = KeyValueCache.getInstance();
+			KeyValueCache cache = KeyValueCache.getInstance();
 			try {
 				key = jsonObject.has("key") ? jsonObject.getString("key") : null;
 				if (key != null) {
-					value = iCacheManager3.getString(key);
+					value = cache.getString(key);
 					if (jsonObject.has("clearCache") && jsonObject.getBoolean("clearCache")) {
-						iCacheManager3.remove(key);
+						cache.remove(key);
 					}
 				}
 			} catch (Exception e) {
@@ -2090,10 +2090,10 @@ public class BrivoViaClientJSBridge {
 				combineRequestInfo.combineRequestInfos = combineRequests;
 				combineRequestInfo.combineMode = "parallel";
 
-				Request request1 = new Request(10012);
-				request1.setRequestPath("/combine");
-				request1.put("server_request_info", combineRequestInfo);
-				GameRequestManager.getInstance().send(request1, null);
+				Request combineRequest = new Request(10012);
+				combineRequest.setRequestPath("/combine");
+				combineRequest.put("server_request_info", combineRequestInfo);
+				GameRequestManager.getInstance().send(combineRequest, null);
 			}
 		}
 	}
@@ -2702,11 +2702,11 @@ public class BrivoViaClientJSBridge {
 
 		try {
 			for (InstalledGameInfo temp : filterlist) {
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("gameId", temp.gameId);
-				jsonObject2.put("gameName", temp.gameName);
-				jsonObject2.put("pkgName", temp.packageName);
-				resultJSONArray.put(jsonObject2);
+				JSONObject gameJson = new JSONObject();
+				gameJson.put("gameId", temp.gameId);
+				gameJson.put("gameName", temp.gameName);
+				gameJson.put("pkgName", temp.packageName);
+				resultJSONArray.put(gameJson);
 			}
 
 			resultJSONObject.put("gameList", resultJSONArray);

@@ -143,11 +143,11 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
                 }
 
                 TextView btnJoin = (TextView) v.getTag();
-                int groupId1 = (Integer) btnJoin.getTag();
+                int joinGroupId = (Integer) btnJoin.getTag();
                 StatManager.getInstance().recordEventFull(
-                        "btn_joingrp", statSource, gameId + "", String.valueOf(groupId1));
+                        "btn_joingrp", statSource, gameId + "", String.valueOf(joinGroupId));
                 Bundle bundle = new Bundle();
-                bundle.putLong("target_id", groupId1);
+                bundle.putLong("target_id", joinGroupId);
                 bundle.putInt("biz_type", ChatConstants.ChatType.GroupChat.value);
                 bundle.putBoolean("back_to_home", false);
                 bundle.putBoolean("auto_join_group", true);
