@@ -147,53 +147,53 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     // entry at all. A null list or a non-positive count leaves pageViews empty.
     private void loadGuidePages() {
         List list = SplashManager.getSplashList();
-        int i = SplashManager.getShowNum();
-        if(list == null || i <= 0)
+        int showNum = SplashManager.getShowNum();
+        if(list == null || showNum <= 0)
             return;
-        LayoutInflater layoutinflater = getEnvironment().getCurrentActivity().getLayoutInflater();
-        ArrayList arraylist = new ArrayList();
+        LayoutInflater inflater = getEnvironment().getCurrentActivity().getLayoutInflater();
+        ArrayList webEntries = new ArrayList();
         // Shuffling only when there are more entries than slots gives a random subset each launch.
         // Otherwise the configured order is kept.
-        if(list.size() > i)
+        if(list.size() > showNum)
             Collections.shuffle(list);
-        boolean flag = false;
-        int j = 0;
+        boolean hasImageEntry = false;
+        int imageCount = 0;
         for(Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             SplashInfo splashinfo = (SplashInfo)iterator.next();
             if(splashinfo.urlType == 2) {
-                arraylist.add(splashinfo);
+                webEntries.add(splashinfo);
                 continue;
             }
             if(splashinfo.urlType != 1)
                 continue;
-            if(j < i) {
-                addGuideItem(layoutinflater, splashinfo);
-                j++;
+            if(imageCount < showNum) {
+                addGuideItem(inflater, splashinfo);
+                imageCount++;
             }
             // Set for every image entry, even one past the limit, so web pages stay suppressed
             // whenever any image is configured.
-            flag = true;
+            hasImageEntry = true;
         }
 
         // Web pages are only used when there is no image page; one of them is picked at random
-        if(!flag && arraylist.size() > 0) {
-            Collections.shuffle(arraylist);
-            addGuideItem(layoutinflater, (SplashInfo)arraylist.get(0));
+        if(!hasImageEntry && webEntries.size() > 0) {
+            Collections.shuffle(webEntries);
+            addGuideItem(inflater, (SplashInfo)webEntries.get(0));
         }
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // The last page hides the skip button and indicator because swiping past it enters the app
         // directly.
-        if(i == pageViews.size() - 1) {
+        if(position == pageViews.size() - 1) {
             enterButton.setVisibility(View.GONE);
             pageIndicator.setVisibility(View.GONE);
         } else {
             enterButton.setVisibility(View.VISIBLE);
             pageIndicator.setVisibility(View.VISIBLE);
         }
-        android.view.View view = pageViews.get(i);
+        android.view.View view = pageViews.get(position);
         Object tag = view.getTag();
         if(tag != null) {
             SplashInfo splashinfo = (SplashInfo)tag;
@@ -202,11 +202,11 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Fires only while the user is dragging (state 1) on the last page, with the setting
         // enabled and a leftward drag recorded by onTouch (state 1 in SplashManager).
-        if(scrollState == 1 && i == pageViews.size() - 1 && autoSwitchEnabled && 1 == SplashManager.getState()) {
-            View view = pageViews.get(i);
+        if(scrollState == 1 && position == pageViews.size() - 1 && autoSwitchEnabled && 1 == SplashManager.getState()) {
+            View view = pageViews.get(position);
             Object tag = view.getTag();
             if(tag != null) {
                 SplashInfo splashinfo = (SplashInfo)tag;
@@ -217,11 +217,11 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
-        scrollState = i;
+    public final void onPageScrollStateChanged(int state) {
+        scrollState = state;
         // The indicator is updated once the target page is known, not
         // on every scroll frame.
-        if(i == ViewPager.SCROLL_STATE_SETTLING)
+        if(state == ViewPager.SCROLL_STATE_SETTLING)
             pageIndicator.setCurrentPage(viewPager.getCurrentItem());
     }
 
@@ -493,13 +493,13 @@ public class RemoteSplashFragment extends BaseFragmentWrapper
     }
 
     public static void waitThenEnterMain(RemoteSplashFragment remotesplashfragment) {
-        long l = System.currentTimeMillis();
-        // l is taken just before, so i is about 300 and this sleeps roughly 300 ms on the calling
+        long startMillis = System.currentTimeMillis();
+        // startMillis is taken just before, so remainingMillis is about 300 and this sleeps roughly 300 ms on the calling
         // thread.
-        int i = 300 - (int)(System.currentTimeMillis() - l);
-        if(i > 0) {
+        int remainingMillis = 300 - (int)(System.currentTimeMillis() - startMillis);
+        if(remainingMillis > 0) {
             try {
-                Thread.sleep(i);
+                Thread.sleep(remainingMillis);
             }
             catch(Exception exception) {
                 Logger.error(exception);

@@ -429,10 +429,10 @@ public class ChatController extends BaseController implements
     }
 
     public final synchronized void start() {
-        int i = 0;
-        boolean flag = true;
+        int attempts = 0;
+        boolean retry = true;
         // 注册失败时先注销再重试一次
-        while (flag) {
+        while (retry) {
             try {
                 if (screenReceiver == null) {
                     screenReceiver = new ScreenStatusReceiver();
@@ -440,13 +440,13 @@ public class ChatController extends BaseController implements
                 IntentFilter intentfilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
                 intentfilter.addAction(Intent.ACTION_SCREEN_ON);
                 appContext.registerReceiver(screenReceiver, intentfilter);
-                i++;
-                flag = false;
+                attempts++;
+                retry = false;
             } catch (Exception e) {
                 Logger.isEnabled();
                 unregisterScreenReceiver();
-                i++;
-                flag = flag && i < 2;
+                attempts++;
+                retry = retry && attempts < 2;
             }
         }
 

@@ -310,8 +310,8 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             count = UnreadCountManager.getInstance().getGroupNotificationCount();
             View v = headerView.findViewById(R.id.iv_badge_point_right);
 
-            boolean flag = count > 0;
-            v.setVisibility(flag ? View.VISIBLE : View.GONE);
+            boolean hasNotifications = count > 0;
+            v.setVisibility(hasNotifications ? View.VISIBLE : View.GONE);
         }
     }
 

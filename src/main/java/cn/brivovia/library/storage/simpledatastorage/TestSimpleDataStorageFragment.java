@@ -450,9 +450,9 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
 	}
 
 
-	public static long setUseTime(TestSimpleDataStorageFragment main, long l) {
-		main.useTime = l;
-		return l;
+	public static long setUseTime(TestSimpleDataStorageFragment main, long useTime) {
+		main.useTime = useTime;
+		return useTime;
 	}
 
 

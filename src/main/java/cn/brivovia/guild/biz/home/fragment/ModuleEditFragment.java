@@ -103,15 +103,15 @@ public class ModuleEditFragment extends GuildBaseFragment
         };
     }
 
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         if(!isAdded())
             return;
         // Only request code 9556 with RESULT_OK is forwarded to the gallery menu. Any other
         // result, including a cancelled one, just refreshes the editor after 100 ms.
-        if(i == 9556 && j == Activity.RESULT_OK)
+        if(requestCode == 9556 && resultCode == Activity.RESULT_OK)
         {
-            getOrCreateGalleryMenu().onActivityResult(i, j, intent);
+            getOrCreateGalleryMenu().onActivityResult(requestCode, resultCode, intent);
             // If nothing is selected yet, the album is opened again instead of showing an empty
             // picture panel.
             if(galleryMenu == null || galleryMenu.selectedUris.isEmpty())
@@ -451,22 +451,22 @@ public class ModuleEditFragment extends GuildBaseFragment
         }
     }
 
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         // Focusing any input closes the emotion and picture panels so the keyboard can take their
         // place.
-        if(flag && (emotionSelector.getVisibility() == View.VISIBLE || mainLayout.getVisibility() == View.VISIBLE))
+        if(hasFocus && (emotionSelector.getVisibility() == View.VISIBLE || mainLayout.getVisibility() == View.VISIBLE))
         {
             emotionSelector.setVisibility(View.GONE);
             mainLayout.setVisibility(View.GONE);
         }
         // Emotions are only offered while the content field has focus. The title and verification
         // fields disable the button.
-        if(view == etContent && flag)
+        if(view == etContent && hasFocus)
             btnEmotion.setEnabled(true);
-        if(view == etTitle && flag)
+        if(view == etTitle && hasFocus)
             btnEmotion.setEnabled(false);
-        if(view == verificationEdit && flag)
+        if(view == verificationEdit && hasFocus)
             btnEmotion.setEnabled(false);
     }
 
@@ -540,7 +540,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     // removed and navigation allowed.
     public boolean goBack()
     {
-        boolean flag = true;
+        boolean handled = true;
         if(emotionSelector.getVisibility() == View.VISIBLE)
         {
             emotionSelector.setVisibility(View.GONE);
@@ -559,9 +559,9 @@ public class ModuleEditFragment extends GuildBaseFragment
         } else
         {
             rootFrame.removeView(editLayout);
-            flag = super.goBack();
+            handled = super.goBack();
         }
-        return flag;
+        return handled;
     }
 
     public final void adjustContentHeight()
@@ -660,7 +660,7 @@ public class ModuleEditFragment extends GuildBaseFragment
 
     private boolean isContentEmpty()
     {
-        boolean flag = true;
+        boolean empty = true;
         try
         {
             // Input counts as empty only when the title and content are blank after trimming and
@@ -669,22 +669,22 @@ public class ModuleEditFragment extends GuildBaseFragment
             if(TextUtils.isEmpty(etTitle.getText().toString().trim()) && TextUtils.isEmpty(etContent.getText().toString().trim()))
             {
                 if(galleryMenu.selectedUris == null)
-                    return flag;
+                    return empty;
                 if(galleryMenu.selectedUris.size() <= 0)
-                    return flag;
+                    return empty;
             }
-            flag = false;
+            empty = false;
         }
         catch(Exception exception)
         {
             // the gallery menu may not have been created yet
         }
-        return flag;
+        return empty;
     }
 
-    private void setGalleryImageSize(long l)
+    private void setGalleryImageSize(long size)
     {
-        getOrCreateGalleryMenu().showImageSize(l);
+        getOrCreateGalleryMenu().showImageSize(size);
     }
 
     private static void setCursorDrawable(EditText edittext)
@@ -820,11 +820,11 @@ public class ModuleEditFragment extends GuildBaseFragment
         return i;
     }
 
-    public static long addTotalImageSize(ModuleEditFragment moduleeditfragment, long l)
+    public static long addTotalImageSize(ModuleEditFragment moduleeditfragment, long size)
     {
         // Adds to the running total and returns the new sum. For example, 120000 + 80000 returns
         // 200000.
-        return moduleeditfragment.totalImageSize += l;
+        return moduleeditfragment.totalImageSize += size;
     }
 
     public static InputMethodRelativeLayout getInputMethodLayout(ModuleEditFragment moduleeditfragment)
@@ -860,10 +860,10 @@ public class ModuleEditFragment extends GuildBaseFragment
         moduleeditfragment.submitArticle(s);
     }
 
-    public static boolean setImagesChanged(ModuleEditFragment moduleeditfragment, boolean flag)
+    public static boolean setImagesChanged(ModuleEditFragment moduleeditfragment, boolean changed)
     {
-        moduleeditfragment.imagesChanged = flag;
-        return flag;
+        moduleeditfragment.imagesChanged = changed;
+        return changed;
     }
 
     public static int getPendingImageCount(ModuleEditFragment moduleeditfragment)
@@ -871,15 +871,15 @@ public class ModuleEditFragment extends GuildBaseFragment
         return moduleeditfragment.pendingImageCount;
     }
 
-    public static int setPendingImageCount(ModuleEditFragment moduleeditfragment, int i)
+    public static int setPendingImageCount(ModuleEditFragment moduleeditfragment, int count)
     {
-        moduleeditfragment.pendingImageCount = i;
-        return i;
+        moduleeditfragment.pendingImageCount = count;
+        return count;
     }
 
-    public static void updateGalleryImageSize(ModuleEditFragment moduleeditfragment, long l)
+    public static void updateGalleryImageSize(ModuleEditFragment moduleeditfragment, long size)
     {
-        moduleeditfragment.setGalleryImageSize(l);
+        moduleeditfragment.setGalleryImageSize(size);
     }
 
     // drops a queued uri and subtracts the size of its compressed file
@@ -1050,7 +1050,7 @@ public class ModuleEditFragment extends GuildBaseFragment
     final class TextChangeWatcher implements TextWatcher
     {
 
-        public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        public final void beforeTextChanged(CharSequence text, int start, int count, int after)
         {
         }
 
@@ -1058,7 +1058,7 @@ public class ModuleEditFragment extends GuildBaseFragment
          * The clear-title button is visible only while the title has non-blank text. All three
          * watched fields trigger the check, since one watcher class is shared.
          */
-        public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        public final void onTextChanged(CharSequence text, int start, int before, int count)
         {
             if(etTitle.getText().toString().trim().length() > 0)
                 etClearTitle.setVisibility(View.VISIBLE);

@@ -546,7 +546,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
             return;
         Logger.debug("DownLoadrItemDataWrapper# apksDir = " + downloadPath);
 
-        boolean s = AdManager.isPathOnAllowedStorage(
+        boolean onAllowedStorage = AdManager.isPathOnAllowedStorage(
                 StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()), downloadPath);
 
         // APK files are named pkgName.versionCode_pkgId.apk, for example dir/com.x.12_345.apk.
@@ -582,7 +582,7 @@ public class DownLoadItemDataWrapper implements Parcelable {
             path = path.substring(path.lastIndexOf('/'));
             Context context = BrivoViaClientApplication.getInstance();
             // 设置图片下载路径
-            String downloadDir = AdManager.getStorageSubPath(context, !s,
+            String downloadDir = AdManager.getStorageSubPath(context, !onAllowedStorage,
                     Environment.DIRECTORY_DOWNLOADS);
             StringBuilder imageDir = ToastUtil.newStringBuilder();
             if (TextUtils.isEmpty(downloadDir))
