@@ -74,14 +74,14 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
   private loginHistoryAdapter historyAdapter = null;
   private ArrayList<AccountTicket> historyItems = null;
   private LinearLayout captchaLayout;
-  private MessageBoxDialog loadingDialog2;
+  private MessageBoxDialog deleteConfirmDialog;
   // Map keys passed to the adapter. Each history row map uses keys 1 (account), 2 (remark) and 3
   // (whether it is the selected account).
   private static final int[] mapKeys = { 0, 1 };
 
   public static MessageBoxDialog setLoadingDialog(AccountTicketLoginFragment fragment, MessageBoxDialog dialog)
   {
-    fragment.loadingDialog2 = dialog;
+    fragment.deleteConfirmDialog = dialog;
     return dialog;
   }
 
@@ -136,7 +136,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
 
   public static MessageBoxDialog getLoadingDialog(AccountTicketLoginFragment fragment)
   {
-    return fragment.loadingDialog2;
+    return fragment.deleteConfirmDialog;
   }
 
   public static BrivoViaClientApplication getApp(AccountTicketLoginFragment fragment)

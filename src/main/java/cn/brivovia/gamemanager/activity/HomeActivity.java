@@ -49,7 +49,7 @@ import unnamed.WeiboResponseHandler;
 public class HomeActivity extends BaseActivityWrapper implements INotify {
 
     private long resumeTime;
-    private JankMonitor paramListener = JankMonitor.getInstance();
+    private JankMonitor jankMonitor = JankMonitor.getInstance();
 
     private static HomeActivity instance;
 
@@ -79,13 +79,13 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         if (floatGuide != null) {
             floatGuide.ready = true;
         }
-        JankMonitor jankMonitor = paramListener;
+        JankMonitor jankMonitor = this.jankMonitor;
         jankMonitor.context = this;
         FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_flex_param_changes", jankMonitor);
         // There is one worker thread with a queue of 15. Tasks beyond that are dropped silently
         // rather than blocking or throwing.
         jankMonitor.executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(15), new ThreadPoolExecutor.DiscardPolicy());
-        paramListener.start();
+        this.jankMonitor.start();
         BehaviorStat stat = BehaviorStat.getInstance();
         // The group id joins the client id and the creation time, and the order counter restarts
         // at 0 for each new home screen.
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
         super.onDestroy();
         StartupState.isActive = false;
         StartupState.initing = false;
-        JankMonitor jankMonitor = paramListener;
+        JankMonitor jankMonitor = this.jankMonitor;
         // The monitor is stopped only if it was started, but the reference is dropped in either
         // case.
         if (jankMonitor.paMonitor != null) {
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivityWrapper implements INotify {
             Logger.debug("Jank#stop");
             jankMonitor.paMonitor = null;
         }
-        JankMonitor jankMonitor2 = paramListener;
+        JankMonitor jankMonitor2 = this.jankMonitor;
         // This undoes the registration done in onCreate and clears the context so the monitor does
         // not hold this activity.
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_flex_param_changes", jankMonitor2);

@@ -114,7 +114,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 	 * 自定义动画类，继承Animation
 	 */
 	private SlideAnimation upgradeAllAnimation;
-	private NGStateView stateView2;
+	private NGStateView upgradeStateView;
 	// Set once the installed-game map is non-empty; until then a "base_biz_installed_games_loaded"
 	// notification triggers a fresh query.
 	private boolean installedGamesLoaded;
@@ -148,7 +148,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 			upgradeText = app.getString(R.string.upgrade);
 			updatingText = app.getString(R.string.updating);
 			cancelText = app.getString(R.string.ignore_cancel);
-			stateView2 = (NGStateView) findViewSafe(R.id.special_container);
+			upgradeStateView = (NGStateView) findViewSafe(R.id.special_container);
 			listView = (ExpandableListView) findViewSafe(R.id.lvUpgradeList);
 			listView.setLongClickable(true);
 
@@ -362,13 +362,13 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
 		}
 		
 		if (upgradableItems.size() == 0 && ignoredItems.size() == 0) {
-			if (stateView2 != null) {
-				stateView2.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
-				stateView2.setEmptySubtitle(app.getString(R.string.my_game_upgrade_empty_tips));
+			if (upgradeStateView != null) {
+				upgradeStateView.showEmpty(NGStateView.EmptyStyle.SUBTITLE_ONLY);
+				upgradeStateView.setEmptySubtitle(app.getString(R.string.my_game_upgrade_empty_tips));
 			}
 		} else {
-			if (stateView2 != null) {
-				stateView2.setState(NGStateView.ViewState.CONTENT);
+			if (upgradeStateView != null) {
+				upgradeStateView.setState(NGStateView.ViewState.CONTENT);
 			}
 		}
 		

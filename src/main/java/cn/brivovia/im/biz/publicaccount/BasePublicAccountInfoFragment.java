@@ -68,7 +68,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
     protected TextView nameView;
     protected TextView introduceView;
     protected View platformLayout;
-    protected View contentView2;
+    protected View scrollContainer;
     protected View headLayout;
     protected View historyView;
     protected View introduceLayout;
@@ -106,7 +106,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper
             contentView = inflater.inflate(R.layout.im_public_account_info, null);
             initHeaderBar(R.id.header_bar, null);
 
-            contentView2 = findViewById(R.id.sv_container);
+            scrollContainer = findViewById(R.id.sv_container);
             headLayout = findViewById(R.id.layout_public_account_info_head);
             logoView = (NGImageView) findViewById(R.id.iv_public_account_logo);
             nameView = (TextView) findViewById(R.id.tv_public_account_name);

@@ -44,7 +44,7 @@ public class GamePublicAccountInfoFragment extends BasePublicAccountInfoFragment
             subscribedFlag = info.isSubscribed;
             // 是否验证过
             authenticated = info.isAuthenticated;
-            contentView2.setVisibility(View.VISIBLE);
+            scrollContainer.setVisibility(View.VISIBLE);
 
             // The title comes from the field, not the parameter. InfoResultListener assigns both
             // to the same object before this call.

@@ -107,7 +107,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
     /*保存按钮*/
     private Button saveButton;
     /*加载dialog*/
-    private SpinningDialog loadingDialog16;
+    private SpinningDialog saveDialog;
     /*图片上传URI*/
     private Uri avatarUri;
 
@@ -144,7 +144,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
     }
 
     public static SpinningDialog getLoadingDialog(UserProfileFillFragment fragment) {
-        return fragment.loadingDialog16;
+        return fragment.saveDialog;
     }
 
     public static BrivoViaClientApplication getApp(UserProfileFillFragment fragment) {
@@ -227,7 +227,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
             femaleText = (TextView) findViewSafe(R.id.tv_female);
             saveButton = (Button) findViewSafe(R.id.btn_save);
 
-            loadingDialog16 = UiHelper.createLoadingDialog(getActivity(), getString(R.string.wait_check_post));
+            saveDialog = UiHelper.createLoadingDialog(getActivity(), getString(R.string.wait_check_post));
 
             if (guideInfo != null) {
                 if (!TextUtils.isEmpty(guideInfo.getCustomAvatar())) {
@@ -340,7 +340,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                         }
                         // Before saving, the nickname is sent through a content check;
                         // UserProfileCheckListener continues with upload or save.
-                        UiHelper.showDialog(loadingDialog16);
+                        UiHelper.showDialog(saveDialog);
 
                         CombineRequestInfo combineRequestInfo = new CombineRequestInfo();
                         ArrayList<CombineRequest> combineRequests = new ArrayList<CombineRequest>();

@@ -52,7 +52,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     private TextView sendButton;
     private View rankLayout;
     private boolean hasRated = false;
-    private SpinningDialog loadingDialog3 ;
+    private SpinningDialog submitDialog ;
     
 	private CommentParameter parameter;
     private CommentDatabase commentService;
@@ -203,11 +203,11 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                 
                 // One dialog is reused across sends and dismissed in both the finish and error
                 // callbacks.
-                if (loadingDialog3 == null) {
-                	loadingDialog3 = new SpinningDialog(getActivity());
+                if (submitDialog == null) {
+                	submitDialog = new SpinningDialog(getActivity());
                 }
-                loadingDialog3.setMessage("正在提交评论...");
-                loadingDialog3.show();
+                submitDialog.setMessage("正在提交评论...");
+                submitDialog.show();
                 // Type 1 (reply) posts to the reply endpoint; every other type posts a score with
                 // the rating.
                 if (parameter.type == CommentParameter.CommentType.SCORE - 1) {
@@ -382,7 +382,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
             	} catch (Exception e) {
             		Logger.logError(e);
             	}
-            	loadingDialog3.dismissWithAnimation();
+            	submitDialog.dismissWithAnimation();
             	// Runs even when the result handling throws, so the caller always gets the bundle,
             	// including any callback fields set above.
             	setResultBundle(getBundleArguments());
@@ -396,7 +396,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     public void onRequestError(Request request, Bundle errorBundle, int errorType, int responseCode, String errorDesc) {
     	//请求评论失败，发布失败
         ToastUtil.showToast("发布失败");
-        loadingDialog3.dismissWithAnimation();
+        submitDialog.dismissWithAnimation();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
 
     private MainSimpleToolBar headerBar;
     private PtrFrameLayout refreshLayout;
-    private NGStateView stateView6;
+    private NGStateView userCenterStateView;
     private ScrollView scrollContainer;
     private View userInfoView; // 用户信息
     private NGImageView userAvatar; // 用户头像
@@ -193,10 +193,10 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             imageLoader = ImageLoaderSingleton.getInstance();
             imageOptions = ImageOptionsRegistry.getPicOptions(6);
 
-            stateView6 = (NGStateView) findViewSafe(R.id.special_container);
-            setStateView(stateView6);
+            userCenterStateView = (NGStateView) findViewSafe(R.id.special_container);
+            setStateView(userCenterStateView);
 
-            stateView6.setErrorClickListener(new UserCenterRetryClickListener(this));
+            userCenterStateView.setErrorClickListener(new UserCenterRetryClickListener(this));
 
             scrollContainer = (ScrollView) findViewSafe(R.id.scroll_container);
             refreshLayout = (PtrFrameLayout) findViewSafe(R.id.prtframelayout);

@@ -56,7 +56,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
     private SeparateLineAdapter adapter;
     private ListView cutLine;
     private TextView titleView;
-    private SpinningDialog loadingDialog7;
+    private SpinningDialog uploadDialog;
     private RelativeLayout setModuleLayout;
     private List<PageModule> modules;
     private View loadingView;
@@ -96,7 +96,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
 
             }
 
-            loadingDialog7 = UiHelper.createLoadingDialog(getActivity(), getString(R.string.wait_check_post));
+            uploadDialog = UiHelper.createLoadingDialog(getActivity(), getString(R.string.wait_check_post));
             navBar = findViewSafe(R.id.nav_bar);
             titleView = (TextView) findViewSafe(R.id.tvHeaderBarTitle);
             loadingView = findViewSafe(R.id.loading);
@@ -153,7 +153,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
      * Static accessors for the upload callback.
      */
     public static SpinningDialog getLoadingDialog(PageBeautySettingFragment fragment) {
-        return fragment.loadingDialog7;
+        return fragment.uploadDialog;
     }
 
     public static int getType(PageBeautySettingFragment fragment) {
@@ -177,7 +177,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                     Uri uri = CameraUtil.getCroppedImageUri(getActivity());
                     if (uri != null) {
 
-                        UiHelper.showDialog(loadingDialog7);
+                        UiHelper.showDialog(uploadDialog);
                         int width = getResources().getDisplayMetrics().widthPixels;
                         UploadImageRequest req = new UploadImageRequest(new BeautyUploadCallback(this));
 
@@ -257,7 +257,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
             case 70006:
                 // The dialog is dismissed before parsing, so it closes even when no result comes
                 // back.
-                UiHelper.dismissDialog(loadingDialog7);
+                UiHelper.dismissDialog(uploadDialog);
                 bundle.setClassLoader(UploadResult.class.getClassLoader());
                 UploadResult uploadResult = bundle.getParcelable("result_info");
                 String pic = null;
@@ -293,7 +293,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         // showing.
         switch (request.getRequestType()) {
             case 70006:
-                UiHelper.dismissDialog(loadingDialog7);
+                UiHelper.dismissDialog(uploadDialog);
                 ToastUtil.showToast(R.string.txt_upload_photo_fail);
                 break;
         }

@@ -26,19 +26,19 @@ import unnamed.RichTextBuilder;
  */
 public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordInfo> {
 
-    private GuildRecordTasks.OutRecordTask dataCallback2;
+    private GuildRecordTasks.OutRecordTask outRecordTask;
     private TextView outCountView;
     private OutRecordAdapter<OutRecordInfo> outRecordAdapter;
 
     public static GuildRecordTasks.OutRecordTask getDataCallback(OutRecordListFragment fragment) {
-        return fragment.dataCallback2;
+        return fragment.outRecordTask;
     }
 
     /**
      * Returns the task that was assigned, so it can be used inline in an expression.
      */
     public static GuildRecordTasks.OutRecordTask setDataCallback(OutRecordListFragment fragment, GuildRecordTasks.OutRecordTask task) {
-        return fragment.dataCallback2 = task;
+        return fragment.outRecordTask = task;
     }
 
     public static void setDataSource(OutRecordListFragment fragment, PagedTask pagedtask) {
@@ -121,8 +121,8 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
             super.onListLoaded();
 
             RichTextBuilder textBuilder = new RichTextBuilder(getActivity());
-            // Assumes dataCallback2 has been set before loading ends; otherwise this throws.
-            int guildOutCount = dataCallback2.todayCount;
+            // Assumes outRecordTask has been set before loading ends; otherwise this throws.
+            int guildOutCount = outRecordTask.todayCount;
             textBuilder.appendResource(R.string.out_guild_today).setColor(R.color.in_out_record_name_color)
                     .append(String.valueOf(guildOutCount)).setColor(R.color.im_chat_minor_color)
                     .append("人");

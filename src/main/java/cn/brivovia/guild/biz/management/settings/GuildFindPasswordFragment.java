@@ -45,7 +45,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
 
     private PhoneVerifyView verifyCodeView;
 
-    private DialogManager loadingDialog10;
+    private DialogManager dialogManager;
 
     @Override
     public final int getContentLayoutId() {
@@ -60,7 +60,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         errorMsgView = (TextView) this.contentView.findViewById(R.id.tv_forget_password_error_msg);
         faqView = (TextView) this.contentView.findViewById(R.id.tv_forget_password_faq);
         faqView.setOnClickListener(this);
-        loadingDialog10 = new DialogManager();
+        dialogManager = new DialogManager();
         verifyCodeView = new PhoneVerifyView(contentView);
         verifyCodeView.listener = this;
 
@@ -122,7 +122,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         StatManager.getInstance()
                 .recordEvent("btn_resetmngpassword", "xgglmm_wjmm");
         // The loading dialog opens here and is closed only on the verify error path in this class.
-        loadingDialog10.showSpinning("正在验证", getActivity());
+        dialogManager.showSpinning("正在验证", getActivity());
 
         GameRequestManager requestManager = GameRequestManager.getInstance();
         Request request = ApiRequestFactory.createVerifyMobileCodeRequest(phoneNum, verifyCode);
@@ -191,7 +191,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
                 // The verify view is told of the failure before the loading dialog closes and the
                 // error text appears.
                 verifyCodeView.onVerifyResult(false, resultData, stateCode, errorDesc);
-                loadingDialog10.dismissSpinning(getActivity());
+                dialogManager.dismissSpinning(getActivity());
                 errorMsgView.setVisibility(View.VISIBLE);
                 break;
             }
@@ -229,7 +229,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
     }
 
     public static DialogManager getLoadingDialog(GuildFindPasswordFragment fragment) {
-        return fragment.loadingDialog10;
+        return fragment.dialogManager;
     }
 
     public static void showArtificialService(GuildFindPasswordFragment fragment) {

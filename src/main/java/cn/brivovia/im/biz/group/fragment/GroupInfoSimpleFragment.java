@@ -45,7 +45,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
     public final String groupIdKey = "groupId";
     public final String groupTypeKey = "groupType";
 
-    private long groupId2;
+    private long targetGroupId;
     private int groupType;
 
     @Override
@@ -54,8 +54,8 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
 
         // 参数
         Bundle bundle = getBundleArguments();
-        groupId2 = bundle.getLong(groupIdKey);
-        // groupId2 is the regular group id while the inherited groupId holds the "guildId"
+        targetGroupId = bundle.getLong(groupIdKey);
+        // targetGroupId is the regular group id while the inherited groupId holds the "guildId"
         // argument; the two are requested separately.
         groupId = bundle.getLong("guildId");
         groupType = bundle.getInt("type");
@@ -88,7 +88,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             long ucid = AccountState.getInstance().getAccountInfo().getUcid();
 
             GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupMemberSearchRequest(ucid,
-                    groupId2, 1), new SimpleGroupInfoRequestCallback(this));
+                    targetGroupId, 1), new SimpleGroupInfoRequestCallback(this));
         } else {
             long ucid = AccountState.getInstance().getAccountInfo().getUcid();
 
@@ -104,7 +104,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
 
     private void requestGroupInfo(long ucid) {
         GameRequestManager.getInstance().sendRequest(ApiRequestFactory.createGroupGuildRequest(ucid,
-                groupId2, groupId, groupType), new SimpleBaseGroupInfoRequestCallback(this));
+                targetGroupId, groupId, groupType), new SimpleBaseGroupInfoRequestCallback(this));
     }
 
     @Override

@@ -33,7 +33,7 @@ import unnamed.Logger;
 @RegisterNotifications({ "im_group_list_changed", "im_joind_group_success", "im_quit_group_success" })
 public class GroupListFragment extends IMFragmentWrapper implements AdapterView.OnItemClickListener, INotify {
 
-	private NGStateView stateView7;
+	private NGStateView groupListStateView;
 	private boolean paused = false;
 	GroupListAdapter adapter;
 
@@ -64,11 +64,11 @@ public class GroupListFragment extends IMFragmentWrapper implements AdapterView.
 
 		// The state view and its error click listener are attached once; later view re-creations
 		// reuse the same instance.
-		if (stateView7 == null) {
-			stateView7 = findViewSafe(R.id.special_container);
-			stateView7.setErrorClickListener( new GroupListCreateClickListener(this) );
+		if (groupListStateView == null) {
+			groupListStateView = findViewSafe(R.id.special_container);
+			groupListStateView.setErrorClickListener( new GroupListCreateClickListener(this) );
 		}
-		setStateView(stateView7);
+		setStateView(groupListStateView);
 
 		// The adapter survives view re-creation, so a rebuilt list shows the previous groups until
 		// the next load completes.

@@ -49,7 +49,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
      * 默认推荐的内容区域
      */
     private LineBreakLayout recommendLayout;
-    private View stateView9;
+    private View recommendItemView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -222,7 +222,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
     // These static accessors let listener and callback classes outside this class reach its
     // private fields.
     public static View setStateView(SearchGroupFragment fragment, View view) {
-        fragment.stateView9 = view;
+        fragment.recommendItemView = view;
         return view;
     }
 
@@ -248,7 +248,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
     }
 
     public static View getStateView(SearchGroupFragment fragment) {
-        return fragment.stateView9;
+        return fragment.recommendItemView;
     }
 
     public static LineBreakLayout getRecommendLayout(SearchGroupFragment fragment) {

@@ -59,7 +59,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
     private CardContainer cardContainer;
     private ImageView defaultImage;
     private View recommendContainer;
-    private NGStateView stateView10;
+    private NGStateView recommendStateView;
     private View defaultRecommendContainer;
     private View hobbyTagContainer;
     private SubToolBar toolBar;
@@ -125,8 +125,8 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
             this.toolBar.setTitle(app.getResources().getString(R.string.the_same_hobby));
             this.toolBar.listener = new HobbyRecommendToolBarListener(this);
 
-            stateView10 = (NGStateView) findViewSafe(R.id.special_container);
-            stateView10.setErrorClickListener(new RecommendRetryListener(this));
+            recommendStateView = (NGStateView) findViewSafe(R.id.special_container);
+            recommendStateView.setErrorClickListener(new RecommendRetryListener(this));
             titleView = (TextView) findViewSafe(R.id.hobby_title);
             recommendContainer = findViewSafe(R.id.fl_recommend_container);
             followView = (TextView) findViewSafe(R.id.tv_follow);
@@ -244,16 +244,16 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment
         } else if (hasError) {
             showErrorState();
         } else if (hasLoaded) {
-            stateView10.setState(NGStateView.ViewState.CONTENT);
+            recommendStateView.setState(NGStateView.ViewState.CONTENT);
         } else {
-            stateView10.setState(NGStateView.ViewState.LOADING);
+            recommendStateView.setState(NGStateView.ViewState.LOADING);
         }
     }
 
     private void showErrorState() {
         NetworkType netWorkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         // showError is passed whether the error is the no-network kind.
-        stateView10.showError(netWorkState == NetworkType.UNAVAILABLE);
+        recommendStateView.showError(netWorkState == NetworkType.UNAVAILABLE);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
     private View deleteVoiceLayout;
 
     private Context context;
-    private BrivoViaClientApplication app3;
+    private BrivoViaClientApplication application;
     /**
      * Total number of hobby tags across all categories. bindHobbies resets it to 0 and recounts it
      * on every rebind.
@@ -174,7 +174,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
      * One loading dialog shared by all submits. Each submit path shows it, and its result or error
      * path is expected to dismiss it.
      */
-    private SpinningDialog loadingDialog14;
+    private SpinningDialog submitDialog;
 
     private SubToolBar toolBar;
 
@@ -243,7 +243,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        app3 = BrivoViaClientApplication.getInstance();
+        application = BrivoViaClientApplication.getInstance();
         context = getActivity();
         navBarHeight = getResources().getDimensionPixelSize(R.dimen.homepage_nav_bar_height);
         photoViewHeight = getResources().getDimensionPixelSize(R.dimen.homepage_photo_view_height);
@@ -264,7 +264,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.homepage_userinfo_edit, container, false);
 
-            loadingDialog14 = UiHelper.createLoadingDialog(getActivity(),
+            submitDialog = UiHelper.createLoadingDialog(getActivity(),
                     getString(R.string.wait_check_post));
 
             toolBar = (SubToolBar) findViewSafe(R.id.header_bar);
@@ -362,7 +362,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
 
                         //重置位置
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(nickNameLayout.getLayoutParams().width, nickNameLayout.getLayoutParams().height);
-                        params.setMargins(0, ToastUtil.dpToPx(app3, 48.0F), 0, 0);
+                        params.setMargins(0, ToastUtil.dpToPx(application, 48.0F), 0, 0);
 
                         nickNameLayout.setLayoutParams(params);
 
@@ -451,7 +451,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         if (userInfo != null) {
             nicknameView.setText(userInfo.userName);
 
-            sexView.setText(userInfo.getUserGender(app3));
+            sexView.setText(userInfo.getUserGender(application));
 
             //set birthday
             birthdayView.setText(userInfo.birthday);
@@ -860,7 +860,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 .equals(homePageInfo.userBasicInfo.userName) : false;
         if (needEdit) {
             //需要检查
-            UiHelper.showDialog(loadingDialog14);
+            UiHelper.showDialog(submitDialog);
 
             CombineRequestInfo requestInfo = new CombineRequestInfo();
             ArrayList<CombineRequest> combineRequestList = new ArrayList<CombineRequest>();
@@ -912,11 +912,11 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
             if (TextUtils.isEmpty(homePageInfo.userBasicInfo.getUserGender(context))) {
                 ArrayList<PendingCallbackHolder> sex = new ArrayList<PendingCallbackHolder>();
                 PendingCallbackHolder female = new PendingCallbackHolder();
-                female.text = app3.getString(R.string.txt_gender_girl);
+                female.text = application.getString(R.string.txt_gender_girl);
                 female.callback = new ListConfirmListener(this, female);
 
                 PendingCallbackHolder male = new PendingCallbackHolder();
-                male.text = app3.getString(R.string.txt_gender_boy);
+                male.text = application.getString(R.string.txt_gender_boy);
                 male.callback = new AttributeConfirmListener(this, male);
 
                 sex.add(female);
@@ -951,7 +951,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                     StatManager.getInstance().recordEventFull("photocomplete", "bjzl_xxz", "", "");
                     Uri imageUri = CameraUtil.getCroppedImageUri(context);
                     if (imageUri != null) {
-                        UiHelper.showDialog(loadingDialog14);
+                        UiHelper.showDialog(submitDialog);
                         UploadImageRequest uploadRequest = new UploadImageRequest(new PhotoUploadListener(this));
                         int width, height;
                         if (data != null && data.hasExtra("width")) {
@@ -1118,7 +1118,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 // 70004 is the type of the combined nickname check request. The actual rename is
                 // sent only after the check passes.
                 case 70004: {
-                    UiHelper.dismissDialog(loadingDialog14);
+                    UiHelper.dismissDialog(submitDialog);
                     bundle.setClassLoader(CombineRequestResult.class.getClassLoader());
                     ArrayList<CombineRequestResult> results = bundle.getParcelableArrayList("result");
                     if (results != null && results.size() != 0) {
@@ -1128,7 +1128,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                             if (result.combineEnumOrdinal.equals(String.valueOf(CombineRequestBuilder.CombineRequestType.NICK_NAME_TYPE - 1))) {
                                 if (ApiResponse.isSuccessCode(result.requestResult.code)) {
                                     //昵称检查通过，提交修改
-                                    UiHelper.showDialog(loadingDialog14);
+                                    UiHelper.showDialog(submitDialog);
                                     GameRequestManager.getInstance().sendRequest(new UpdateNickNameRequest(getNickname()), new NicknameRequestListener(this));
                                 } else {
                                     String errorMessage = ErrorMessages.getErrorMessage(result.requestResult.code, null);
@@ -1157,11 +1157,11 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
         if (isAdded() && getActivity() != null) {
             switch (request.getRequestType()) {
                 case 50060:
-                    UiHelper.dismissDialog(loadingDialog14);
+                    UiHelper.dismissDialog(submitDialog);
                     ToastUtil.showToastRes(R.string.txt_net_work_fail_2);
                     break;
                 case 70004:
-                    UiHelper.dismissDialog(loadingDialog14);
+                    UiHelper.dismissDialog(submitDialog);
                     ToastUtil.showToastRes(R.string.txt_net_work_fail_2);
                     break;
                 default:
@@ -1251,7 +1251,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
      * @param fragment
      */
     public void submitVoice() {
-        UiHelper.showDialog(this.loadingDialog14);
+        UiHelper.showDialog(this.submitDialog);
 
         UserVoiceInfo voiceInfo = this.buildVoiceInfo();
 
@@ -1268,7 +1268,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
      * @param fragment
      */
     public static void submitBasicInfo(final UserInfoEditFragment fragment) {
-        UiHelper.showDialog(fragment.loadingDialog14);
+        UiHelper.showDialog(fragment.submitDialog);
         Bundle bundle = new Bundle();
         UserAddressInfo info = fragment.getLocationInfo();
         // A copy of userBasicInfo carries the new values, so the cached info keeps the old ones
@@ -1316,7 +1316,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
      */
     public static void submitPlayGames(final UserInfoEditFragment fragment) {
 
-        UiHelper.showDialog(fragment.loadingDialog14);
+        UiHelper.showDialog(fragment.submitDialog);
 
         // With no adapter (no game list bound), an empty list is submitted.
         ArrayList<UserPlayGame> games;
@@ -1503,7 +1503,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
     }
 
     public SpinningDialog getLoadingDialog() {
-        return this.loadingDialog14;
+        return this.submitDialog;
     }
 
     public UserVoiceInfo getVoiceInfo() {

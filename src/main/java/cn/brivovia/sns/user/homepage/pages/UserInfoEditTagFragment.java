@@ -42,7 +42,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
      * Request code that identifies results coming back to this page.
      */
     public static int pageRequestCode = 5006550;
-    private SpinningDialog loadingDialog15;
+    private SpinningDialog saveDialog;
     private UserHomePageInfo homePageInfo;
     private SubToolBar toolBar;
 
@@ -118,7 +118,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
      */
     public static void saveTags(UserInfoEditTagFragment fragment) {
         try {
-            UiHelper.showDialog(fragment.loadingDialog15);
+            UiHelper.showDialog(fragment.saveDialog);
             GameRequestManager.getInstance().send(new UpdateProfileTagRequest(fragment.buildTagsJson()), new TagSaveListener(fragment));
         } catch (JSONException e) {
             // nothing is sent when the tag list cannot be built
@@ -149,7 +149,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
     }
 
     public static SpinningDialog getLoadingDialog(UserInfoEditTagFragment fragment) {
-        return fragment.loadingDialog15;
+        return fragment.saveDialog;
     }
 
     public static UserHomePageInfo getHomePageInfo(UserInfoEditTagFragment fragment) {
@@ -189,7 +189,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements Norm
 
             recommendContainer = findViewSafe(R.id.recommend_tag_container);
 
-            loadingDialog15 = UiHelper.createLoadingDialog(getActivity(), getString(R.string.wait_check_post));
+            saveDialog = UiHelper.createLoadingDialog(getActivity(), getString(R.string.wait_check_post));
 
             tagCountView = (TextView) findViewSafe(R.id.tv_edit_tag_count);
             editTagLayout = (EditTagLayout) findViewSafe(R.id.edit_tag_layout);
