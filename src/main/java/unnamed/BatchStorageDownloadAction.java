@@ -12,53 +12,53 @@ import java.util.List;
 import jiuyou.gx.R;
 
 /**
- * Storage-failure handler for a batch; item3 stands for the whole list when the storage check is
+ * Storage-failure handler for a batch; firstItem stands for the whole list when the storage check is
  * run.
  */
 final class BatchStorageDownloadAction extends DownloadStorageHandler {
     final List items;
-    final DownloadAssistant.DownloadCallback listener3;
-    final Activity activity3;
+    final DownloadAssistant.DownloadCallback downloadCallback;
+    final Activity callerActivity;
     final DownloadFlagSet settings;
-    final DownLoadItemDataWrapper item3;
+    final DownLoadItemDataWrapper firstItem;
 
     BatchStorageDownloadAction(Activity activity, DownloadAssistant.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, List list, DownloadAssistant.DownloadCallback listener, Activity activity2, DownloadFlagSet settings, DownLoadItemDataWrapper item2) {
         super(activity, callback, item, flags);
         this.items = list;
-        this.listener3 = listener;
-        this.activity3 = activity2;
+        this.downloadCallback = listener;
+        this.callerActivity = activity2;
         this.settings = settings;
-        this.item3 = item2;
+        this.firstItem = item2;
     }
 
     @Override
     protected final void retryDownload() {
-        DownloadAssistant.performMultiDownload(this.items, this.listener3, false);
+        DownloadAssistant.performMultiDownload(this.items, this.downloadCallback, false);
     }
 
     @Override
     protected final void onAutoDownloadOnWifi() {
-        DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
+        DownloadAssistant.performMultiDownload(this.items, this.downloadCallback, true);
     }
 
     @Override
     protected final void onForceDownload() {
-        DownloadAssistant.runMultiDownload(this.items, this.activity3, this.listener3, this.settings);
+        DownloadAssistant.runMultiDownload(this.items, this.callerActivity, this.downloadCallback, this.settings);
     }
 
     @Override
     protected final void onNoSpaceInternal() {
         String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), false);
         if (TextUtils.isEmpty(path)) {
-            // Only item3 is checked; on result 1 its resolved path is then copied to every item in
+            // Only firstItem is checked; on result 1 its resolved path is then copied to every item in
             // the list.
-            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item3);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.firstItem);
             if (result == 1) {
                 for (Object item : this.items) {
-                    ((DownLoadItemDataWrapper) item).downloadPath = this.item3.downloadPath;
+                    ((DownLoadItemDataWrapper) item).downloadPath = this.firstItem.downloadPath;
                 }
                 // The retry passes true here, unlike retryDownload, which passes false.
-                DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
+                DownloadAssistant.performMultiDownload(this.items, this.downloadCallback, true);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).urls.size() == 0) {
@@ -75,7 +75,7 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
             for (Object item : this.items) {
                 ((DownLoadItemDataWrapper) item).downloadPath = path;
             }
-            DownloadAssistant.runMultiDownload(this.items, this.activity3, this.listener3, this.settings);
+            DownloadAssistant.runMultiDownload(this.items, this.callerActivity, this.downloadCallback, this.settings);
         }
     }
 
@@ -85,12 +85,12 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
         // flags.
         String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), true);
         if (TextUtils.isEmpty(path)) {
-            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item3);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.firstItem);
             if (result == 1) {
                 for (Object item : this.items) {
-                    ((DownLoadItemDataWrapper) item).downloadPath = this.item3.downloadPath;
+                    ((DownLoadItemDataWrapper) item).downloadPath = this.firstItem.downloadPath;
                 }
-                DownloadAssistant.performMultiDownload(this.items, this.listener3, true);
+                DownloadAssistant.performMultiDownload(this.items, this.downloadCallback, true);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).labels.size() == 0) {
@@ -106,7 +106,7 @@ final class BatchStorageDownloadAction extends DownloadStorageHandler {
             for (Object item : this.items) {
                 ((DownLoadItemDataWrapper) item).downloadPath = path;
             }
-            DownloadAssistant.runMultiDownload(this.items, this.activity3, this.listener3, this.settings);
+            DownloadAssistant.runMultiDownload(this.items, this.callerActivity, this.downloadCallback, this.settings);
         }
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
  */
 public final class ChatAuthCallback extends JsonCallbackAdapter {
     final ChatController controller;
-    final Callback callback5;
+    final Callback authCallback;
     public ChatAuthCallback(ChatController controller, LoginInfo accountInfo, Callback callback) {
         super(accountInfo);
         this.controller = controller;
-        this.callback5 = callback;
+        this.authCallback = callback;
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class ChatAuthCallback extends JsonCallbackAdapter {
         int repCode = jsonObject.optInt("code");
         if (success) {
             if (repCode == 1) {
-                this.callback5.accept(true);
+                this.authCallback.accept(true);
                 return;
             }
         }
-        this.callback5.accept(false);
+        this.authCallback.accept(false);
     }
 }

@@ -53,7 +53,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
     private boolean initialized = false;
     MoreMenuPopup moreMenu;
     ImageView moreButton;
-    Context context8;
+    Context context;
     private TextView titleView;
     private FloatWindowManager floatWindowHelper;
     private ViewGroup rootView;
@@ -63,14 +63,14 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
     public final void setupLayout(FrameLayout layout) {
         // Context, stack and window manager are cached first because the inflate, listeners and
         // callbacks below all read them.
-        context8 = getContext();
+        context = getContext();
         fragmentStack = super.fragmentStack;
         floatWindowHelper = fragmentStack.currentWindow.getWindowManager();
-        chatView.init(context8);
+        chatView.init(context);
         // The callback must be set before createView and onViewCreated, since title changes can
         // arrive during setup.
         chatView.viewListener = chatViewCallback;
-        rootView = (ViewGroup) chatView.createView(LayoutInflater.from(context8), layout);
+        rootView = (ViewGroup) chatView.createView(LayoutInflater.from(context), layout);
 
         // 标题触摸监听
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
@@ -191,7 +191,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
             case 0: {
                 // 在九游内打开
                 Intent intent = new Intent("cn.brivovia.gamemanager.action.PULLUP");
-                // NEW_TASK is required because context8 is a host context, not an Activity.
+                // NEW_TASK is required because context is a host context, not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("pullup_name", "im_enter");
                 intent.putExtra("pullup_action", "view");
@@ -215,7 +215,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 } catch (JSONException e) {
                 }
                 intent.putExtra("pullup_params", data.toString());
-                context8.startActivity(intent);
+                context.startActivity(intent);
             }
             break;
 
@@ -298,7 +298,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                     // The verify message is the template followed by the user's own name, or the
                     // template alone when no name is known.
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append(context8.getString(R.string.friend_send_verify_message_template));
+                    buffer.append(context.getString(R.string.friend_send_verify_message_template));
 
                     // 填充模板内容
                     UserCenterInfo userCenterInfo = AccountState.getInstance().getAccountInfo().getUserCenterInfo();
@@ -584,7 +584,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
         public void onImageClicked(MessageContentParser.ImageInfo imageInfo) {
             if (imageInfo != null) {
                 // 悬浮窗大图预览
-                FloatWindowStackManager.getInstance().openLargePictureWindow(context8, imageInfo.url);
+                FloatWindowStackManager.getInstance().openLargePictureWindow(context, imageInfo.url);
             }
         }
 
@@ -593,7 +593,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
             // Stat key format is btn_imsend`window`type` with the voice length appended only when
             // positive. Example: a voice message of 5 gives btn_imsend`xgj_lt-ltxq`wav`5; text
             // gives ...`txt` with nothing after it.
-            if (EmoticonUtils.containsEmoticon(context8, message.getContent())) {
+            if (EmoticonUtils.containsEmoticon(context, message.getContent())) {
                 // btn_imsend` 埋点：btn_imsend
                 // xgj_lt-ltxq` 窗口标识
                 // fac` 发送内容的类型
@@ -665,7 +665,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
 
         @Override
         public void onTextSendStat(String content) {
-            if (EmoticonUtils.containsEmoticon(context8, content)) {
+            if (EmoticonUtils.containsEmoticon(context, content)) {
                 // btn_imsend` 埋点：btn_imsend
                 // xgj_lt-ltxq` 窗口标识
                 // fac` 发送内容的类型
@@ -819,7 +819,7 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 return;
             }
 
-            String defaultShowTxt = context8.getString(R.string.txt_chat);
+            String defaultShowTxt = context.getString(R.string.txt_chat);
 
             if (chatMessage.getTag() instanceof GroupMemberInfo) {
                 GroupMemberInfo member = (GroupMemberInfo) chatMessage.getTag();
@@ -829,9 +829,9 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 String city;
                 // Gender 0 is girl and 1 is boy; any other value leaves the info line empty.
                 if (member.gender == 0) {
-                    sex = context8.getString(R.string.txt_gender_girl);
+                    sex = context.getString(R.string.txt_gender_girl);
                 } else if (member.gender == 1) {
-                    sex = context8.getString(R.string.txt_gender_boy);
+                    sex = context.getString(R.string.txt_gender_boy);
                 } else {
                     sex = "";
                 }
@@ -840,17 +840,17 @@ public class ChatWindowFragment extends ImWindowBase implements MoreMenuPopup.On
                 if (member.age > 0) age = " | " + member.age;
                 String userInfoTxt = "";
                 if (member.gender == 0 || member.gender == 1) {
-                    userInfoTxt = context8.getString(R.string.float_window_add_friend_info, sex, age, city);
+                    userInfoTxt = context.getString(R.string.float_window_add_friend_info, sex, age, city);
                 }
                 String bakName = member.groupNickname;
                 String avatar = member.logoUrl;
                 FloatDialogHost host = fragmentStack.getDialogHost();
                 // txt_chat is compared with txt_chat_add to choose dialog code 9999 (add) or 9998
                 // (chat); onEvent matches on the same codes.
-                if (defaultShowTxt.equals(context8.getString(R.string.txt_chat_add))) {
-                    FloatWindowStackManager.getInstance().openFloatAddFriendDialogWindow(context8, host, ChatWindowFragment.class, 9999, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
+                if (defaultShowTxt.equals(context.getString(R.string.txt_chat_add))) {
+                    FloatWindowStackManager.getInstance().openFloatAddFriendDialogWindow(context, host, ChatWindowFragment.class, 9999, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
                 } else {
-                    FloatWindowStackManager.getInstance().openFloatAddFriendDialogWindow(context8, host, ChatWindowFragment.class, 9998, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
+                    FloatWindowStackManager.getInstance().openFloatAddFriendDialogWindow(context, host, ChatWindowFragment.class, 9998, member.userName, userInfoTxt, bakName, avatar, member.ucid, defaultShowTxt);
                 }
             }
         }

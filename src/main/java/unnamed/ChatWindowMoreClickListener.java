@@ -23,11 +23,11 @@ final class ChatWindowMoreClickListener implements View.OnClickListener {
         fragment.chatView.hideKeyboard();
 
         if (fragment.moreMenu == null) {
-            fragment.moreMenu = new MoreMenuPopup(fragment.context8, R.layout.title_more_menu_layout_float);
+            fragment.moreMenu = new MoreMenuPopup(fragment.context, R.layout.title_more_menu_layout_float);
             fragment.moreMenu.itemLayoutRes = R.layout.item_icon_text_floating;
 
             // 添加菜单内容
-            fragment.moreMenu.addItem(0, fragment.context8.getString(R.string.open_in_brivovia_client), R.drawable.more_icon_open);
+            fragment.moreMenu.addItem(0, fragment.context.getString(R.string.open_in_brivovia_client), R.drawable.more_icon_open);
             // The fragment receives item clicks; item id 0 must match the case in onMenuItemClick.
             fragment.moreMenu.itemListener = fragment;
         }

@@ -24,7 +24,7 @@ public final class CombinedMemberRequest extends BaseRequestTask {
      * Read back from the request in fetch so parseResponse uses the type from the request rather
      * than the constructor field.
      */
-    private int groupType2;
+    private int requestGroupType;
     final long guildId;
 
     public CombinedMemberRequest(long ucid, int groupType, long groupId, long guildId) {
@@ -50,7 +50,7 @@ public final class CombinedMemberRequest extends BaseRequestTask {
 
     @Override
     public final Bundle execute(Context context, Request request) throws RequestException, ResponseException, NetworkException {
-        groupType2 = request.getInt("groupType");
+        requestGroupType = request.getInt("groupType");
 
         String requestPath = RequestHelper.buildUrlForService(2, request.getRequestPath());
         CacheableRequest cacheableRequest = new CacheableRequest(context, requestPath, request);
@@ -145,7 +145,7 @@ public final class CombinedMemberRequest extends BaseRequestTask {
                         String categoryName = guildMemberInfo.designation;
                         // Type 2 picks the role title, then the designation, then the level title.
                         // For example, role 1 with designation "" gives levelTitle.
-                        if (groupType2 == 2) {
+                        if (requestGroupType == 2) {
                             if (TextUtils.isEmpty(roleTitle)) {
                                 if (TextUtils.isEmpty(categoryName)) {
                                     groupMemberInfo.levelName = levelTitle;
@@ -155,7 +155,7 @@ public final class CombinedMemberRequest extends BaseRequestTask {
                             } else {
                                 groupMemberInfo.levelName = roleTitle;
                             }
-                        } else if (groupType2 == 3) {
+                        } else if (requestGroupType == 3) {
                             if (TextUtils.isEmpty(categoryName)) {
                                 groupMemberInfo.levelName = levelTitle;
                             } else {

@@ -21,7 +21,7 @@ import jiuyou.gx.R;
  * type icon.
  */
 public final class FavoriteNewAdapter extends ListDataAdapter {
-    private Context localContext;
+    private Context resourceContext;
     /**
      * Icon bounds in pixels, as passed to setBounds.
      */
@@ -35,7 +35,7 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
 
     public FavoriteNewAdapter(Context context) {
         super(context);
-        this.localContext = context;
+        this.resourceContext = context;
     }
 
     private ArticleFavoriteInfo getArticle(int position) {
@@ -99,7 +99,7 @@ public final class FavoriteNewAdapter extends ListDataAdapter {
             }
             SpannableString spannableString = new SpannableString(summaryText);
             // Tags other than pic, video or album fall back to the pic icon.
-            Drawable drawable = "pic".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_pic) : "video".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_video) : "album".equals(article.tag) ? this.localContext.getResources().getDrawable(R.drawable.icon_topic) : this.localContext.getResources().getDrawable(R.drawable.icon_pic);
+            Drawable drawable = "pic".equals(article.tag) ? this.resourceContext.getResources().getDrawable(R.drawable.icon_pic) : "video".equals(article.tag) ? this.resourceContext.getResources().getDrawable(R.drawable.icon_video) : "album".equals(article.tag) ? this.resourceContext.getResources().getDrawable(R.drawable.icon_topic) : this.resourceContext.getResources().getDrawable(R.drawable.icon_pic);
             drawable.setBounds(0, 0, this.imageWidth, this.imageHeight);
             // the icon covers the "[pic]" placeholder at the start of the text
             spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

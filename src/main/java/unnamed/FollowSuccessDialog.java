@@ -21,7 +21,7 @@ public final class FollowSuccessDialog extends Dialog {
     private CheckBox checkBox;
     private LinearLayout checkBoxWrapper;
     public TextView messageView;
-    public TextView messageView2;
+    public TextView secondaryMessageView;
     private View leftSpacer;
     private View rightSpacer;
     public TextView titleView;
@@ -75,7 +75,7 @@ public final class FollowSuccessDialog extends Dialog {
         this.button2.setOnClickListener(buttonClickHandler);
         this.button2.setTag(this);
         this.messageView = (TextView) findViewById(R.id.tvMsg);
-        this.messageView2 = (TextView) findViewById(R.id.tvMsg2);
+        this.secondaryMessageView = (TextView) findViewById(R.id.tvMsg2);
         this.checkBoxWrapper = (LinearLayout) findViewById(R.id.checkboxwrapper);
     }
 

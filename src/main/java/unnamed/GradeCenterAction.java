@@ -7,10 +7,10 @@ import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
  */
 public final class GradeCenterAction implements UserCenterFragment.LoginCallback {
 
-    final UserCenterFragment localUserCenterFragment;
+    final UserCenterFragment fragment;
 
     public GradeCenterAction(final UserCenterFragment userCenterFragment) {
-        this.localUserCenterFragment = userCenterFragment;
+        this.fragment = userCenterFragment;
     }
 
     @Override

@@ -9,12 +9,12 @@ final class LoginCheckTask extends JsonCallbackAdapter {
 
 
   final Runnable successAction;
-  final CheckPostRequestManager.Callback callback2;
+  final CheckPostRequestManager.Callback checkPostCallback;
 
   LoginCheckTask(LoginInfo loginInfo,Runnable onSuccess, CheckPostRequestManager.Callback callback) {
     super(loginInfo);
     successAction = onSuccess;
-    callback2 = callback;
+    checkPostCallback = callback;
   }
 
 
@@ -28,8 +28,8 @@ final class LoginCheckTask extends JsonCallbackAdapter {
     else
     {
       // A failed or abandoned login reports onCancel, not onError.
-      if (callback2 != null)
-        callback2.onCancel();
+      if (checkPostCallback != null)
+        checkPostCallback.onCancel();
     }
   }
 }

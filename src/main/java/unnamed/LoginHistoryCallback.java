@@ -41,14 +41,14 @@ final class LoginHistoryCallback implements LoginHistoryActionCallback {
 				// overwritten on each request.
 				if(owner.loginHelper == null)
 				{
-					owner.loginHelper = new MessageBoxDialog(owner.context6); //initialize
+					owner.loginHelper = new MessageBoxDialog(owner.context); //initialize
 				}
 				owner.loginHelper.setTitle("\u6e29\u99a8\u63d0\u793a");
 				owner.loginHelper.setPositiveText("\u53D6\u6D88"); //cancel
 				owner.loginHelper.setNegativeText("\u786E\u8BA4"); //ok
 				
 				String promptText = String.format("\u786E\u5B9A\u8981\u5220\u9664\u8D26\u53F7%s?", account);
-				owner.loginHelper.setMessageColorSpan(promptText, promptText.length(), owner.context6.getResources().getColor(R.color.light_gray6));
+				owner.loginHelper.setMessageColorSpan(promptText, promptText.length(), owner.context.getResources().getColor(R.color.light_gray6));
 				// The callback keeps the position, so the list must not shift before the user
 				// confirms.
 				owner.loginHelper.callback = new AccountDeleteCallback(this, position);
@@ -75,7 +75,7 @@ final class LoginHistoryCallback implements LoginHistoryActionCallback {
 				// hidden list and the flag to stay in step.
 				owner.historyShown = !owner.historyShown;
 				owner.historyList.setVisibility(View.GONE);
-				arrowIcon.setImageDrawable(owner.context6.getResources().getDrawable(R.drawable.login_icon_arrow_down)); //reset the arrow icon after the list is hidden
+				arrowIcon.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.login_icon_arrow_down)); //reset the arrow icon after the list is hidden
 				break;
 			}
 			default:

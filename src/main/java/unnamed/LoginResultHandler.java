@@ -16,7 +16,7 @@ final class LoginResultHandler implements TaskListener {
     public void onStart() {
         Bundle loadingArgs = new Bundle();
         loadingArgs.putString("msg", "正在登录...");
-        FloatWindowService.showWindow(this.loginWindow.context6, FloatWindowService.class, LoadingWindow.class, loadingArgs);
+        FloatWindowService.showWindow(this.loginWindow.context, FloatWindowService.class, LoadingWindow.class, loadingArgs);
     }
 
     @Override
@@ -103,6 +103,6 @@ final class LoginResultHandler implements TaskListener {
     @Override
     public void onFinish() {
         // Closes the loading window that onStart opened.
-        FloatWindowService.closeWindow(this.loginWindow.context6, FloatWindowService.class, LoadingWindow.class);
+        FloatWindowService.closeWindow(this.loginWindow.context, FloatWindowService.class, LoadingWindow.class);
     }
 }

@@ -83,7 +83,7 @@ public class LoginWindow extends BaseWindowFragment implements
     /**
      * 上下文对象
      */
-    Context context6;
+    Context context;
 
     /**
      * 界面根布局
@@ -141,8 +141,8 @@ public class LoginWindow extends BaseWindowFragment implements
     
     @Override
     public final void setupLayout(FrameLayout parent) {
-        context6 = this.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context6);
+        context = this.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         // The layout is attached to parent, so the returned root is parent itself.
         rootView = (ViewGroup) inflater.inflate(R.layout.layout_float_login, parent, true);
@@ -287,7 +287,7 @@ public class LoginWindow extends BaseWindowFragment implements
                 if (!TextUtils.isEmpty(loginOptions.loginTitle)) {
                     titleText.setText(loginOptions.loginTitle);
                 } else {
-                    titleText.setText(context6.getResources().getText(R.string.login));
+                    titleText.setText(context.getResources().getText(R.string.login));
                 }
     		}
     		
@@ -439,11 +439,11 @@ public class LoginWindow extends BaseWindowFragment implements
                 // 改变历史登录帐号界面的显示
                 ImageView image = (ImageView) v;
                 if (this.historyShown) {
-                    image.setImageDrawable(context6.getResources()
+                    image.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.login_icon_arrow_down));
                     this.historyList.setVisibility(View.GONE);
                 } else {
-                    image.setImageDrawable(context6.getResources()
+                    image.setImageDrawable(context.getResources()
                             .getDrawable(R.drawable.login_icon_arrow_up));
                     this.historyList.setVisibility(View.VISIBLE);
                     this.lastAccount = this.accountInput.getText().toString();
@@ -482,7 +482,7 @@ public class LoginWindow extends BaseWindowFragment implements
                         }
                     }
 
-                    historyAdapter = new loginHistoryAdapter(context6, historyTypes,
+                    historyAdapter = new loginHistoryAdapter(context, historyTypes,
                             historyValues, new LoginHistoryCallback(this,
                             historyValues, filteredAccounts, image));
                     historyList.setAdapter(historyAdapter);
@@ -497,14 +497,14 @@ public class LoginWindow extends BaseWindowFragment implements
                 // 拉起客户端的用户中心
                 List<NameValuePair> queryParams = new ArrayList<NameValuePair>();
                 queryParams.add(new BasicNameValuePair("checkLogin", "true"));
-                PullUpLauncher.startPullUp(context6, PullUpDispatcher.PullUpTarget.user_center, PullUpDispatcher.PullUpVerb.view, queryParams);
+                PullUpLauncher.startPullUp(context, PullUpDispatcher.PullUpTarget.user_center, PullUpDispatcher.PullUpVerb.view, queryParams);
                 break;
             case R.id.account_ucidlogin_linearlayout:
                 // 点击空白处，收起历史帐号
                 if (this.historyShown) {
                     ((ImageView) rootView
                             .findViewById(R.id.account_ucidlogin_login_history_imageView))
-                            .setImageDrawable(context6.getResources()
+                            .setImageDrawable(context.getResources()
                                     .getDrawable(R.drawable.login_icon_arrow_down));
                     historyList.setVisibility(View.GONE);
                 }
@@ -534,7 +534,7 @@ public class LoginWindow extends BaseWindowFragment implements
         } else {
             loginWindow.rootView.findViewById(R.id.account_ucidlogin_accountlayout_relativelayout).setVisibility(View.VISIBLE);
             ((TextView) loginWindow.rootView.findViewById(R.id.account_ucidlogin_login_button))
-                    .setText(loginWindow.context6.getString(R.string.login_immediately));
+                    .setText(loginWindow.context.getString(R.string.login_immediately));
             loginWindow.captchaLayout.setVisibility(View.GONE);
         }
     }

@@ -21,7 +21,7 @@ import jiuyou.gx.R;
  * message line.
  */
 public final class MessageBoxDialog extends Dialog {
-    private TextView messageView2;
+    private TextView secondaryMessageView;
     private Button negativeButton;
     private Button positiveButton;
     
@@ -74,7 +74,7 @@ public final class MessageBoxDialog extends Dialog {
         negativeButton.setTag(this);
         
         messageView = (TextView) findViewById(R.id.tvMsg);
-        messageView2 = (TextView) findViewById(R.id.tvMsg2);
+        secondaryMessageView = (TextView) findViewById(R.id.tvMsg2);
         checkBoxWrapper = (LinearLayout) findViewById(R.id.checkboxwrapper);
     }
 
@@ -121,8 +121,8 @@ public final class MessageBoxDialog extends Dialog {
      * The second message line becomes visible only after this is called.
      */
     public final void setMessageSecondary(CharSequence title) {
-        messageView2.setVisibility(View.VISIBLE);
-        messageView2.setText(title);
+        secondaryMessageView.setVisibility(View.VISIBLE);
+        secondaryMessageView.setText(title);
     }
 
     /**

@@ -122,7 +122,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                 holder.playTimesView = (TextView) result.findViewById(R.id.tvPlayTimes);
                 holder.networkLayout = result.findViewById(R.id.llNetwork);
                 holder.wifiText = (TextView) result.findViewById(R.id.tvNetWorkMonitorWifi);
-                holder.wifiIcon2 = (ImageView) result.findViewById(R.id.ivWifi);
+                holder.wifiTrafficIcon = (ImageView) result.findViewById(R.id.ivWifi);
                 holder.gprsText = (TextView) result.findViewById(R.id.tvNetWorkMonitorGprs);
                 holder.gprsIcon = (ImageView) result.findViewById(R.id.ivGprs);
                 holder.actionButton = (CircularProgressButton) result.findViewById(R.id.btnOperate);
@@ -221,10 +221,10 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                             networkMonitorValid = true;
                             holder.wifiText.setText(TrafficMonitor.formatTraffic(networkMonitorApp.wifi));
                             holder.wifiText.setVisibility(View.VISIBLE);
-                            holder.wifiIcon2.setVisibility(View.VISIBLE);
+                            holder.wifiTrafficIcon.setVisibility(View.VISIBLE);
                         } else {
                             holder.wifiText.setVisibility(View.GONE);
-                            holder.wifiIcon2.setVisibility(View.GONE);
+                            holder.wifiTrafficIcon.setVisibility(View.GONE);
                         }
                         if (networkMonitorApp.gprs > 0L) {
                             networkMonitorValid = true;
@@ -257,7 +257,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
                         // here; rows that show traffic do not reset it.
                         holder.wifiText.setTextColor(this.app.getResources().getColor(R.color.dark_gray));
                         holder.wifiText.setVisibility(View.VISIBLE);
-                        holder.wifiIcon2.setVisibility(View.GONE);
+                        holder.wifiTrafficIcon.setVisibility(View.GONE);
                         holder.gprsText.setVisibility(View.GONE);
                         holder.gprsIcon.setVisibility(View.GONE);
                     } else {
@@ -581,7 +581,7 @@ public final class MyGamesAdapter extends DownloadListAdapter implements View.On
         public View networkLayout;
         public TextView wifiText;
         public TextView gprsText;
-        public ImageView wifiIcon2;
+        public ImageView wifiTrafficIcon;
         public ImageView gprsIcon;
     }
 

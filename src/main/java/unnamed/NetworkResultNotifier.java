@@ -9,17 +9,17 @@ final class NetworkResultNotifier implements Runnable {
 
     final NetworkFetchTask parent;
 
-    final RequestResultCache.CacheValue cacheValue2;
+    final RequestResultCache.CacheValue cacheValue;
 
     NetworkResultNotifier(NetworkFetchTask networkFetchTask, RequestResultCache.CacheValue cv) {
 
         parent = networkFetchTask;
-        cacheValue2 = cv;
+        cacheValue = cv;
     }
 
     @Override
     public final void run() {
 
-        parent.callback.onSuccess(cacheValue2.value, new Bundle());
+        parent.callback.onSuccess(cacheValue.value, new Bundle());
     }
 }

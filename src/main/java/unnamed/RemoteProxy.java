@@ -208,7 +208,7 @@ public interface RemoteProxy extends IInterface {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_getString1: {
+            case TRANSACTION_getStringWithDefault: {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0;
                 _arg0 = data.readString();
@@ -308,7 +308,7 @@ public interface RemoteProxy extends IInterface {
 		static final int TRANSACTION_putInt = 0x00000012;
 		static final int TRANSACTION_getInt = 0x00000013;
 		static final int TRANSACTION_putString = 0x00000014;
-		static final int TRANSACTION_getString1 = 0x00000015;
+		static final int TRANSACTION_getStringWithDefault = 0x00000015;
 		static final int TRANSACTION_putBoolean = 0x00000016;
 		static final int TRANSACTION_getBoolean = 0x00000017;
 		static final int TRANSACTION_getLong = 0x00000018;

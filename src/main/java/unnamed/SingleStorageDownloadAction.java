@@ -14,34 +14,34 @@ import jiuyou.gx.R;
  * while the superclass keeps its own copies from the first four arguments.
  */
 final class SingleStorageDownloadAction extends DownloadStorageHandler {
-    final DownLoadItemDataWrapper item2;
-    final DownloadAssistant.DownloadCallback listener2;
+    final DownLoadItemDataWrapper downloadItem;
+    final DownloadAssistant.DownloadCallback downloadCallback;
     final boolean isUpdate;
-    final Activity activity2;
+    final Activity callerActivity;
     final DownloadFlagSet settings;
 
-    SingleStorageDownloadAction(Activity activity, DownloadAssistant.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, DownLoadItemDataWrapper item2, DownloadAssistant.DownloadCallback listener2, boolean isUpdate, Activity activity2, DownloadFlagSet settings) {
+    SingleStorageDownloadAction(Activity activity, DownloadAssistant.DownloadCallback callback, DownLoadItemDataWrapper item, DownloadFlagSet flags, DownLoadItemDataWrapper downloadItem, DownloadAssistant.DownloadCallback downloadCallback, boolean isUpdate, Activity callerActivity, DownloadFlagSet settings) {
         super(activity, callback, item, flags);
-        this.item2 = item2;
-        this.listener2 = listener2;
+        this.downloadItem = downloadItem;
+        this.downloadCallback = downloadCallback;
         this.isUpdate = isUpdate;
-        this.activity2 = activity2;
+        this.callerActivity = callerActivity;
         this.settings = settings;
     }
 
     @Override
     protected final void retryDownload() {
-        DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
+        DownloadAssistant.performDownloadDirectly(this.downloadItem, this.downloadCallback);
     }
 
     @Override
     protected final void onAutoDownloadOnWifi() {
-        DownloadAssistant.performQueuedDownload(this.item2, this.listener2);
+        DownloadAssistant.performQueuedDownload(this.downloadItem, this.downloadCallback);
     }
 
     @Override
     protected final void onForceDownload() {
-        DownloadAssistant.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+        DownloadAssistant.dispatchDownload(this.downloadItem, this.isUpdate, this.downloadCallback, this.callerActivity, this.settings);
     }
 
     @Override
@@ -50,11 +50,11 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
         // result code decide between retry, a dialog or a toast.
         String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), false);
         if (TextUtils.isEmpty(path)) {
-            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item2);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.downloadItem);
             // Result 1 retries the download, 2 reports missing storage; any other value falls
             // through to the storage-count check.
             if (result == 1) {
-                DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
+                DownloadAssistant.performDownloadDirectly(this.downloadItem, this.downloadCallback);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).urls.size() == 0) {
@@ -70,8 +70,8 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
             }
         } else {
             // The new path is written into the item before dispatch so the download goes there.
-            this.item2.downloadPath = path;
-            DownloadAssistant.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+            this.downloadItem.downloadPath = path;
+            DownloadAssistant.dispatchDownload(this.downloadItem, this.isUpdate, this.downloadCallback, this.callerActivity, this.settings);
         }
     }
 
@@ -81,9 +81,9 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
         // flags.
         String path = AdManager.getStoragePath(BrivoViaClientApplication.getInstance(), true);
         if (TextUtils.isEmpty(path)) {
-            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.item2);
+            int result = DownloadAssistant.checkCustomDownloadPath(BrivoViaClientApplication.getInstance(), this.downloadItem);
             if (result == 1) {
-                DownloadAssistant.performDownloadDirectly(this.item2, this.listener2);
+                DownloadAssistant.performDownloadDirectly(this.downloadItem, this.downloadCallback);
             } else if (result == 2) {
                 DownloadStorageHandler.showNoStorageDialog(FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
             } else if (StorageHelper.getStorageInfo(BrivoViaClientApplication.getInstance()).labels.size() == 0) {
@@ -97,8 +97,8 @@ final class SingleStorageDownloadAction extends DownloadStorageHandler {
                 ToastUtil.show(R.string.txt_cannot_access_internal_storage);
             }
         } else {
-            this.item2.downloadPath = path;
-            DownloadAssistant.dispatchDownload(this.item2, this.isUpdate, this.listener2, this.activity2, this.settings);
+            this.downloadItem.downloadPath = path;
+            DownloadAssistant.dispatchDownload(this.downloadItem, this.isUpdate, this.downloadCallback, this.callerActivity, this.settings);
         }
     }
 }

@@ -16,11 +16,11 @@ import jiuyou.gx.R;
 public final class StarRankAdapter extends ListDataAdapter<StarRankInfo> {
 
     public StarRankItemListener<StarRankInfo> itemClickListener;
-    private Context context5;
+    private Context inflaterContext;
 
     public StarRankAdapter(Context context) {
         super(context);
-        this.context5 = context;
+        this.inflaterContext = context;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class StarRankAdapter extends ListDataAdapter<StarRankInfo> {
         if (convertView == null) {
             // The listener is set only when a row is first inflated, so setting itemClickListener
             // after rows exist leaves those rows unchanged.
-            itemView = (StarItemView) LayoutInflater.from(context5).inflate(R.layout.star_rank_item_view, null);
+            itemView = (StarItemView) LayoutInflater.from(inflaterContext).inflate(R.layout.star_rank_item_view, null);
             itemView.followListener = itemClickListener;
             convertView = itemView;
         } else {

@@ -30,8 +30,8 @@ public final class SubscribeSuccessDialog {
 				TextView.BufferType.SPANNABLE);
 		String notice2 = application.getString(R.string.follow_notice_desc);
 		// The second message line is made visible explicitly before its text is set.
-		dialog.messageView2.setVisibility(View.VISIBLE);
-		dialog.messageView2.setText(notice2);
+		dialog.secondaryMessageView.setVisibility(View.VISIBLE);
+		dialog.secondaryMessageView.setText(notice2);
 		String button = application.getString(R.string.know);
 		dialog.button1.setText(button);
 

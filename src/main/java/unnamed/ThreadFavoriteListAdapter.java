@@ -28,7 +28,7 @@ import jiuyou.gx.R;
  * throws.
  */
 public final class ThreadFavoriteListAdapter extends ListDataAdapter {
-    private Context localContext;
+    private Context emoticonContext;
     /**
      * A fresh CommentTextFormatter is always assigned here, so the null checks below only matter
      * if the field is changed later.
@@ -42,7 +42,7 @@ public final class ThreadFavoriteListAdapter extends ListDataAdapter {
 
     public ThreadFavoriteListAdapter(Context context) {
         super(context);
-        this.localContext = context;
+        this.emoticonContext = context;
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ThreadFavoriteListAdapter extends ListDataAdapter {
             String plainTitle = ForumUtils.removeNewlines(ForumUtils.removeBbcodeTags(ForumUtils.stripHtmlTags(thread.title)));
             SpannableString spannableString = new SpannableString(plainTitle);
             // The cast assumes the emoticon helper returns a SpannableString.
-            CharSequence withEmoticons = (SpannableString) EmoticonSpanner.replaceDefaultEmoticons(this.localContext, spannableString);
+            CharSequence withEmoticons = (SpannableString) EmoticonSpanner.replaceDefaultEmoticons(this.emoticonContext, spannableString);
             CopyMenuHelper.setupTextMenu(contentLayout.expandableText);
             CharSequence linkedText = this.tracker != null ? this.tracker.linkify(contentLayout.getContext(), withEmoticons) : withEmoticons;
             if (this.tracker != null) {

@@ -22,7 +22,7 @@ public final class UpgradeDialog extends Dialog {
     private View leftSpacer;
     private View rightSpacer;
     private TextView messageView;
-    private TextView messageView2;
+    private TextView secondaryMessageView;
     public Object tag;
 
     public UpgradeDialog(Context context) {
@@ -41,7 +41,7 @@ public final class UpgradeDialog extends Dialog {
         button2.setOnClickListener(clickityClick);
         button2.setTag(this);
         messageView = (TextView) findViewById(R.id.tvMsg);
-        messageView2 = (TextView) findViewById(R.id.tvMsg2);
+        secondaryMessageView = (TextView) findViewById(R.id.tvMsg2);
     }
 
     public final void setButton1Text(String text) {

@@ -7,15 +7,15 @@ import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
  */
 public final class UserCenterItemAction implements UserCenterFragment.LoginCallback {
 
-    final UserCenterFragment localUserCenterFragment;
+    final UserCenterFragment fragment;
 
     public UserCenterItemAction(final UserCenterFragment userCenterFragment) {
-        this.localUserCenterFragment = userCenterFragment;
+        this.fragment = userCenterFragment;
     }
 
     @Override
     public final void onLoggedIn() {
-	    UserCenterFragment.openFavorites(localUserCenterFragment);
+	    UserCenterFragment.openFavorites(fragment);
     }
 
 }

@@ -7,14 +7,14 @@ import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
  */
 public final class UserCenterTaskAction implements UserCenterFragment.LoginCallback {
 
-    final UserCenterFragment localUserCenterFragment;
+    final UserCenterFragment fragment;
 
     public UserCenterTaskAction(final UserCenterFragment userCenterFragment) {
-        this.localUserCenterFragment = userCenterFragment;
+        this.fragment = userCenterFragment;
     }
 
     @Override
     public final void onLoggedIn() {
-	    UserCenterFragment.showGuestList(localUserCenterFragment);
+	    UserCenterFragment.showGuestList(fragment);
     }
 }
