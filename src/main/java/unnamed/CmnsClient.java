@@ -33,7 +33,7 @@ public interface CmnsClient extends IInterface {
                 if ((localInterface != null) && ((localInterface instanceof CmnsClient))) {
                     client = (CmnsClient) localInterface;
                 } else {
-                    client = new Proxy2(binder);
+                    client = new Proxy(binder);
                 }
             }
             return (CmnsClient) client;
@@ -43,7 +43,7 @@ public interface CmnsClient extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
             boolean retValue = true;
-            // Codes must match the Proxy2 calls. The descriptor token is checked before any work
+            // Codes must match the Proxy calls. The descriptor token is checked before any work
             // is done.
             switch (code) {
                 case 2:
@@ -56,7 +56,7 @@ public interface CmnsClient extends IInterface {
                     data.enforceInterface("com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK");
                     boolean isEnabled = isEnabled();
                     reply.writeNoException();
-                    // A boolean is sent as an int. Proxy2 reads 0 as false and any other value as
+                    // A boolean is sent as an int. Proxy reads 0 as false and any other value as
                     // true.
                     reply.writeInt(isEnabled ? 1 : 0);
                     break;
@@ -71,11 +71,11 @@ public interface CmnsClient extends IInterface {
             return retValue;
         }
 
-        static final class Proxy2 implements CmnsClient {
+        static final class Proxy implements CmnsClient {
 
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

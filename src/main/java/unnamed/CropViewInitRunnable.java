@@ -56,7 +56,7 @@ public final class CropViewInitRunnable implements Runnable {
             helper.shadowPaint.setStyle(Paint.Style.FILL);
             helper.shadowPaint.setAntiAlias(true);
             helper.startY = helper.dpToPx(8f);
-            helper.mode = ViewTransformHelper.Mode2.NORMAL;
+            helper.mode = ViewTransformHelper.DisplayMode.NORMAL;
             CropImageView view = CropImageActivity.getImageView(owner.activity);
             view.highlightViews.add(helper);
             view.invalidate();

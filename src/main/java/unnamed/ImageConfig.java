@@ -13,7 +13,7 @@ public final class ImageConfig {
         }
     }
 
-    public enum ImageSize2 {
+    public enum ThumbnailSize {
         /**
          * Edge length in pixels, as text, for square thumbnails.
          */
@@ -21,7 +21,7 @@ public final class ImageConfig {
 
         final String value;
 
-        ImageSize2(String value) {
+        ThumbnailSize(String value) {
             this.value = value;
         }
     }

@@ -13,19 +13,19 @@ public final class ImageUrlBuilder {
     private static final Pattern urlPattern = Pattern.compile(urlPatternText);
 
     public static String toSmall(String imageUrl) {
-        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ImageSize2.SMALL);
+        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ThumbnailSize.SMALL);
     }
 
     public static String toMiddle(String imageUrl) {
-        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ImageSize2.MIDDLE);
+        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ThumbnailSize.MIDDLE);
     }
 
     public static String toLarge(String imageUrl) {
-        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ImageSize2.LARGE);
+        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ThumbnailSize.LARGE);
     }
 
     public static String toLarge360(String imageUrl) {
-        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ImageSize2.LARGE360);
+        return toSized(imageUrl, ImageConfig.OpCode.OP_3, ImageConfig.ThumbnailSize.LARGE360);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class ImageUrlBuilder {
     /**
      * Example: SMALL gives "...;3,64;6,C-C,64x64". URLs that do not match are returned unchanged.
      */
-    private static String toSized(String imageUrl, ImageConfig.OpCode opCode, ImageConfig.ImageSize2 imageSize2) {
+    private static String toSized(String imageUrl, ImageConfig.OpCode opCode, ImageConfig.ThumbnailSize thumbnailSize) {
         String resizeUrl;
         if (isImageUrl(imageUrl)) {
             StringBuilder u = new StringBuilder();
@@ -75,8 +75,8 @@ public final class ImageUrlBuilder {
                     .append(imageUrl.substring(new String(sourcePrefixBytes).length()))
                     .append(";")
                     .append(ParamStringBuilder.builder()
-                            .add(opCode.code, imageSize2.value)
-                            .add(ImageConfig.OpCode.OP_6.code, "C-C," + imageSize2.value + "x" + imageSize2.value).build());
+                            .add(opCode.code, thumbnailSize.value)
+                            .add(ImageConfig.OpCode.OP_6.code, "C-C," + thumbnailSize.value + "x" + thumbnailSize.value).build());
             resizeUrl = u.toString();
         } else {
             resizeUrl = imageUrl;

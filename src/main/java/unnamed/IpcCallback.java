@@ -52,7 +52,7 @@ public interface IpcCallback extends IInterface {
             if (((iin != null) && (iin instanceof IpcCallback))) {
                 return ((IpcCallback) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -71,7 +71,7 @@ public interface IpcCallback extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // 收到返回数据
                     Bundle _arg0;
-                    // Reads the 1/0 presence marker that Proxy2.onCallback writes before the
+                    // Reads the 1/0 presence marker that Proxy.onCallback writes before the
                     // Bundle.
                     if ((0 != data.readInt())) {
                         _arg0 = Bundle.CREATOR.createFromParcel(data);
@@ -89,11 +89,11 @@ public interface IpcCallback extends IInterface {
         /**
          * asInterface 返回的远程代理
          */
-        static final class Proxy2 implements IpcCallback {
+        static final class Proxy implements IpcCallback {
 
             private android.os.IBinder remote;
 
-            Proxy2(android.os.IBinder remote) {
+            Proxy(android.os.IBinder remote) {
                 this.remote = remote;
             }
 

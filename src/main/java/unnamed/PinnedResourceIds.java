@@ -15,7 +15,7 @@ public final class PinnedResourceIds {
     public static final class Bool {
         public static final int a = 2130772453;
     }
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int a = 2131427386;
     }
     /**

@@ -60,10 +60,10 @@ public final class PullUpHandler {
         }
     }
 
-    public static SocketServerHolder.HttpResponse2 handlePullUp(String hfpString, int recall) {
-        SocketServerHolder.HttpResponse2 response2 = null;
+    public static SocketServerHolder.SocketResponse handlePullUp(String hfpString, int recall) {
+        SocketServerHolder.SocketResponse response = null;
         if (!isHfpString(hfpString)) {
-            response2 = buildResponse(false, " Invalid argument!", null);
+            response = buildResponse(false, " Invalid argument!", null);
         } else {
             hfpString = URLDecoder.decode(hfpString);
             HfpInfo hfpInfo;
@@ -503,18 +503,18 @@ public final class PullUpHandler {
                 desc = " Invalid argument!";
             }
 
-            response2 = buildResponse(isHandled, desc, data);
+            response = buildResponse(isHandled, desc, data);
         }
-        return response2;
+        return response;
     }
 
-    private static SocketServerHolder.HttpResponse2 buildResponse(boolean res, String desc, Object data) {
+    private static SocketServerHolder.SocketResponse buildResponse(boolean res, String desc, Object data) {
         JSONObject responseJao = BrivoViaClientJSBridge.genCallbackJson(res, desc, data);
-        SocketServerHolder.HttpResponse2 response2 = new SocketServerHolder.HttpResponse2(responseJao.toString());
+        SocketServerHolder.SocketResponse response = new SocketServerHolder.SocketResponse(responseJao.toString());
         Logger.debug("SocketService response:" + responseJao.toString());
-        response2.setHeader("Content-Type", "application/json");
-        response2.setHeader("Access-Control-Allow-Origin", "*");
-        return response2;
+        response.setHeader("Content-Type", "application/json");
+        response.setHeader("Access-Control-Allow-Origin", "*");
+        return response;
     }
 
     private static void jumpToFragment(String fragmentName, String url, int recall) {

@@ -40,10 +40,10 @@ public interface RemoteProxyInterface extends IInterface {
                 return null;
             }
             // A Stub in the same process is returned as is, so calls run directly without
-            // parcelling. A remote binder is wrapped in a Proxy2, and a null binder gives null.
+            // parcelling. A remote binder is wrapped in a Proxy, and a null binder gives null.
             IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface == null || !(localInterface instanceof RemoteProxyInterface)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return (RemoteProxyInterface) localInterface;
         }
@@ -99,10 +99,10 @@ public interface RemoteProxyInterface extends IInterface {
          * Client side. Every call is a blocking transact with flags 0, so even send waits for the
          * remote method to return.
          */
-        static final class Proxy2 implements RemoteProxyInterface {
+        static final class Proxy implements RemoteProxyInterface {
             private IBinder delegate;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 delegate = remote;
             }
 

@@ -36,16 +36,16 @@ public class SocketServerHolder {
     }
 
     /** One response: status line text, body and headers (JSON unless a header says otherwise). */
-    public static class HttpResponse2 {
+    public static class SocketResponse {
         public String status;
         public String body;
         public final Map<String, String> headers = new LinkedHashMap<>();
 
-        public HttpResponse2(String body) {
+        public SocketResponse(String body) {
             this("200 OK", body);
         }
 
-        public HttpResponse2(String status, String body) {
+        public SocketResponse(String status, String body) {
             this.status = status;
             this.body = body;
             this.headers.put("Content-Type", "application/json");
@@ -91,8 +91,8 @@ public class SocketServerHolder {
     }
 
     /** Answers requests nobody handles: 404 with an empty body. */
-    public HttpResponse2 serve(SocketRequest request) {
-        return new HttpResponse2("404 Not Found", "");
+    public SocketResponse serve(SocketRequest request) {
+        return new SocketResponse("404 Not Found", "");
     }
 
     final void handle(Socket socket) {
@@ -100,9 +100,9 @@ public class SocketServerHolder {
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             String requestLine = reader.readLine();
             String[] parts = requestLine == null ? null : requestLine.split(" ");
-            HttpResponse2 response;
+            SocketResponse response;
             if (parts == null || parts.length < 2) {
-                response = new HttpResponse2("400 Bad Request", "");
+                response = new SocketResponse("400 Bad Request", "");
             } else {
                 SocketRequest request = new SocketRequest();
                 request.method = parts[0];

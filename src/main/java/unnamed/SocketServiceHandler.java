@@ -24,8 +24,8 @@ public final class SocketServiceHandler extends SocketServerHolder {
   }
 
   @Override
-  public final HttpResponse2 serve(SocketRequest request) {
-    HttpResponse2 response2;
+  public final SocketResponse serve(SocketRequest request) {
+    SocketResponse response;
     try {
       boolean ret = false;
       String errMsg = null;
@@ -34,7 +34,7 @@ public final class SocketServiceHandler extends SocketServerHolder {
       String hfpStr = request.params.get("hfp");
       Logger.info("%s hfp String = " + hfpStr, "PullUp#");
       if (!TextUtils.isEmpty(hfpStr)) {
-        response2 = PullUpHandler.handlePullUp(hfpStr, SettingsManager.getInstance().getPreferences().getBoolean("prefs_is_app_froground", false) ? 2 : 1);
+        response = PullUpHandler.handlePullUp(hfpStr, SettingsManager.getInstance().getPreferences().getBoolean("prefs_is_app_froground", false) ? 2 : 1);
       } else {
         action = TextUtils.isEmpty(request.params.get(SocketServiceParams.actionKey)) ? Integer.parseInt(request.params.get("action")) : Integer.parseInt(request.params.get(SocketServiceParams.actionKey));
         if (action <= 0 || action >= 99) {
@@ -87,15 +87,15 @@ public final class SocketServiceHandler extends SocketServerHolder {
         }
 
         JSONObject jsonObject = BrivoViaClientJSBridge.genCallbackJsonForSocketService(ret, errMsg, extData);
-        response2 = new HttpResponse2(jsonObject.toString());
+        response = new SocketResponse(jsonObject.toString());
         Logger.debug("SocketService response:" + jsonObject.toString(), new Object[0]);
-        response2.setHeader("Access-Control-Allow-Origin", "*");
+        response.setHeader("Access-Control-Allow-Origin", "*");
       }
     } catch (Exception e) {
       Logger.error("%s SocketService error during serve:%s", "PullUp#", e);
-      response2 = super.serve(request);
+      response = super.serve(request);
     }
 
-    return response2;
+    return response;
   }
 }

@@ -22,7 +22,7 @@ public final class ViewTransformHelper {
     }
     public float radius;
 
-    public final static class Mode2
+    public final static class DisplayMode
     {
         public static final int NORMAL = 1;
         public static final int PRESSED = 2;
@@ -56,7 +56,7 @@ public final class ViewTransformHelper {
         this.clipBounds = computeBounds();
     }
     public ViewTransformHelper(View view) {
-        this.mode = Mode2.NORMAL;
+        this.mode = DisplayMode.NORMAL;
         this.anchor = Anchor.START;
         this.view = view;
         // Result is unused; the view must be non-null or this throws.

@@ -33,7 +33,7 @@ public class ResourceIdsTest {
     public void fixedTableIdsKeepTheirTypes() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("dimen", res.getResourceTypeName(PinnedResourceIds.Dimen.e));
-        assertEquals("layout", res.getResourceTypeName(PinnedResourceIds.Layout2.a));
+        assertEquals("layout", res.getResourceTypeName(PinnedResourceIds.Layout.a));
         assertEquals("attr", res.getResourceTypeName(PinnedResourceIds.Bool.a));
         assertEquals("attr", res.getResourceTypeName(PinnedResourceIds.Styleable.idsA[0]));
     }

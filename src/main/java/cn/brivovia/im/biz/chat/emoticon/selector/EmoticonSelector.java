@@ -400,7 +400,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EmoticonGridAdapter.ItemViewHolder2 holder = (EmoticonGridAdapter.ItemViewHolder2) view.getTag();
+        EmoticonGridAdapter.EmoticonViewHolder holder = (EmoticonGridAdapter.EmoticonViewHolder) view.getTag();
         EmoticonItem item = (EmoticonItem) holder.image.getTag();
         if (item != null) {
             // Items with empty text or the "!###!" placeholder are inert cells and are not
@@ -696,7 +696,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
                 // The cell height is set on creation and again for recycled views, because
                 // setItemSize can change it after views exist.
                 convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight));
-                ItemViewHolder2 holder = new ItemViewHolder2();
+                EmoticonViewHolder holder = new EmoticonViewHolder();
                 holder.image = (NGImageView) convertView.findViewById(R.id.item_img);
                 holder.parent = (RelativeLayout) convertView.findViewById(R.id.layout_parent);
                 holder.content = (RelativeLayout) convertView.findViewById(R.id.layout_content);
@@ -709,7 +709,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
             }
             convertView.getLayoutParams().height = itemHeight;
 
-            ItemViewHolder2 holder = (ItemViewHolder2) convertView.getTag();
+            EmoticonViewHolder holder = (EmoticonViewHolder) convertView.getTag();
             holder.content.getLayoutParams().height = itemContentSize;
             holder.content.getLayoutParams().width = itemContentSize;
 
@@ -766,7 +766,7 @@ public class EmoticonSelector extends FrameLayout implements AdapterView.OnItemC
             notifyDataSetChanged();
         }
 
-        final class ItemViewHolder2 {
+        final class EmoticonViewHolder {
             public RelativeLayout parent, content;
             public NGImageView image;
         }
