@@ -36,9 +36,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class DownloadManager extends HandlerThread {
     private static final int MSG_ADD_SERVER_RESOURCE = 2;
-    private static final int MSG_ADD_SERVER_RESOURCE2 = 4;
+    private static final int MSG_ADD_HTTPS_RESOURCE = 4;
     private static final int MSG_SCHEDULE_TASK_UPDATE = 1;
-    private static final int MSG_SCHEDULE_TASK_UPDATE2 = 3;
+    private static final int MSG_REPORT_STAT = 3;
     private IUCDownloadManager downloadManager = null;
     DownloadHandler handler;
     /**
@@ -111,7 +111,7 @@ public final class DownloadManager extends HandlerThread {
                             Logger.debug("handleAddServerResource tickcount=" + (System.currentTimeMillis() - tickcount), new Object[0]);
                         }
                         break;
-                    case DownloadManager.MSG_SCHEDULE_TASK_UPDATE2 /*3*/:
+                    case DownloadManager.MSG_REPORT_STAT /*3*/:
                         GetAllStat allStat = new GetAllStat();
                         try {
                             DownloadManager.this.downloadManager.getAllStat(allStat);
@@ -136,7 +136,7 @@ public final class DownloadManager extends HandlerThread {
                         // Re-armed even after a failure, keeping the five-second stat cycle alive.
                         DownloadManager.this.scheduleStatReport();
                         break;
-                    case MSG_ADD_SERVER_RESOURCE2 /*4*/:
+                    case MSG_ADD_HTTPS_RESOURCE /*4*/:
                         TaskUrl resolvedTaskUrl = (TaskUrl) msg.obj;
                         if (resolvedTaskUrl != null) {
                             URL resolvedUrl = resolvedTaskUrl.url;
@@ -243,7 +243,7 @@ public final class DownloadManager extends HandlerThread {
         this.activeTasks.clear();
         if (this.handler != null) {
             this.handler.removeMessages(MSG_SCHEDULE_TASK_UPDATE);
-            this.handler.removeMessages(MSG_SCHEDULE_TASK_UPDATE2);
+            this.handler.removeMessages(MSG_REPORT_STAT);
             // Quitting the looper ends the thread; a HandlerThread cannot be restarted, so init
             // after uninit finds it not alive and start would throw.
             getLooper().quit();
@@ -477,7 +477,7 @@ public final class DownloadManager extends HandlerThread {
 
     private void scheduleStatReport() {
         Message message = Message.obtain();
-        message.what = MSG_SCHEDULE_TASK_UPDATE2;
+        message.what = MSG_REPORT_STAT;
         this.handler.sendMessageDelayed(message, 5000);
     }
 
