@@ -33,17 +33,17 @@ public final class AccountListCallback implements LoginHistoryActionCallback {
                 // The row map's key 1 supplies the account name shown in the prompt.
                 String message = String.format("确定要删除账号%s?", ((HashMap) this.items.get(row)).get(1));
                 // The dialog is created once and then reused.
-                if (AccountTicketLoginFragment.getLoadingDialog(this.fragment) == null) {
-                    AccountTicketLoginFragment.setLoadingDialog(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
+                if (AccountTicketLoginFragment.getDeleteConfirmDialog(this.fragment) == null) {
+                    AccountTicketLoginFragment.setDeleteConfirmDialog(this.fragment, new MessageBoxDialog(this.fragment.getActivity()));
                 }
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setTitle("温馨提示");
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setPositiveText("取消");
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setNegativeText("确认");
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).setMessageColorSpan(message, message.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
+                AccountTicketLoginFragment.getDeleteConfirmDialog(this.fragment).setTitle("温馨提示");
+                AccountTicketLoginFragment.getDeleteConfirmDialog(this.fragment).setPositiveText("取消");
+                AccountTicketLoginFragment.getDeleteConfirmDialog(this.fragment).setNegativeText("确认");
+                AccountTicketLoginFragment.getDeleteConfirmDialog(this.fragment).setMessageColorSpan(message, message.length(), AccountTicketLoginFragment.getApplication(this.fragment).getResources().getColor(R.color.light_gray6));
                 // The row index is captured now, and the entry is deleted only in the confirm
                 // callback.
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).callback = new TicketLoginAccountDeleteConfirmListener(this, row);
-                AccountTicketLoginFragment.getLoadingDialog(this.fragment).showWithOptions(true, false);
+                AccountTicketLoginFragment.getDeleteConfirmDialog(this.fragment).callback = new TicketLoginAccountDeleteConfirmListener(this, row);
+                AccountTicketLoginFragment.getDeleteConfirmDialog(this.fragment).showWithOptions(true, false);
                 return;
             case 1:
                 AccountTicket accountTicket = (AccountTicket) this.accounts.get(((Integer) rowIndex).intValue());

@@ -53,17 +53,17 @@ public final class SearchGroupRecommendRequestCallback implements RequestManager
                     for (int i = 0; i < infoList.size(); i++) {
                         // Each game gets its own inflated item, kept in the fragment's state view
                         // field until it is added below.
-                        SearchGroupFragment.setStateView(fragment, inflater.inflate(R.layout.im_group_search_recommend_text_item, null));
-                        TextView tv = (TextView) SearchGroupFragment.getStateView(fragment).findViewById(R.id.tv_game_name);
+                        SearchGroupFragment.setRecommendItemView(fragment, inflater.inflate(R.layout.im_group_search_recommend_text_item, null));
+                        TextView tv = (TextView) SearchGroupFragment.getRecommendItemView(fragment).findViewById(R.id.tv_game_name);
                         tv.setText(infoList.get(i).name);
                         // The game name is stored as the tag so the click listener can search for
                         // it.
-                        SearchGroupFragment.getStateView(fragment).setTag(infoList.get(i).name);
+                        SearchGroupFragment.getRecommendItemView(fragment).setTag(infoList.get(i).name);
 
-                        SearchGroupFragment.getStateView(fragment).setOnClickListener(new SearchGroupRecommendClickListener(this));
+                        SearchGroupFragment.getRecommendItemView(fragment).setOnClickListener(new SearchGroupRecommendClickListener(this));
                         // Items are appended, so a second successful reply adds to any items
                         // already shown.
-                        SearchGroupFragment.getRecommendLayout(SearchGroupRecommendRequestCallback.this.fragment).addView(SearchGroupFragment.getStateView(fragment));
+                        SearchGroupFragment.getRecommendLayout(SearchGroupRecommendRequestCallback.this.fragment).addView(SearchGroupFragment.getRecommendItemView(fragment));
                     }
                     // The area is shown only after at least one item was added.
                     SearchGroupFragment.setRecommendVisible(fragment, true);

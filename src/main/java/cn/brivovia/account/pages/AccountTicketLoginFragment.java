@@ -79,7 +79,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
   // (whether it is the selected account).
   private static final int[] mapKeys = { 0, 1 };
 
-  public static MessageBoxDialog setLoadingDialog(AccountTicketLoginFragment fragment, MessageBoxDialog dialog)
+  public static MessageBoxDialog setDeleteConfirmDialog(AccountTicketLoginFragment fragment, MessageBoxDialog dialog)
   {
     fragment.deleteConfirmDialog = dialog;
     return dialog;
@@ -134,7 +134,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment
     return fragment.captchaLayout;
   }
 
-  public static MessageBoxDialog getLoadingDialog(AccountTicketLoginFragment fragment)
+  public static MessageBoxDialog getDeleteConfirmDialog(AccountTicketLoginFragment fragment)
   {
     return fragment.deleteConfirmDialog;
   }

@@ -221,7 +221,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
 
     // These static accessors let listener and callback classes outside this class reach its
     // private fields.
-    public static View setStateView(SearchGroupFragment fragment, View view) {
+    public static View setRecommendItemView(SearchGroupFragment fragment, View view) {
         fragment.recommendItemView = view;
         return view;
     }
@@ -247,7 +247,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements View.OnCli
         }
     }
 
-    public static View getStateView(SearchGroupFragment fragment) {
+    public static View getRecommendItemView(SearchGroupFragment fragment) {
         return fragment.recommendItemView;
     }
 
