@@ -12,7 +12,7 @@ public final class PinnedResourceIds {
         public static final int d = 2131165551;
         public static final int e = 2131165552;
     }
-    public static final class Bool {
+    public static final class Attr {
         public static final int a = 2130772453;
     }
     public static final class Layout {

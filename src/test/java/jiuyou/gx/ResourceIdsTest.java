@@ -34,7 +34,7 @@ public class ResourceIdsTest {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("dimen", res.getResourceTypeName(PinnedResourceIds.Dimen.e));
         assertEquals("layout", res.getResourceTypeName(PinnedResourceIds.Layout.a));
-        assertEquals("attr", res.getResourceTypeName(PinnedResourceIds.Bool.a));
+        assertEquals("attr", res.getResourceTypeName(PinnedResourceIds.Attr.a));
         assertEquals("attr", res.getResourceTypeName(PinnedResourceIds.Styleable.idsA[0]));
     }
 
