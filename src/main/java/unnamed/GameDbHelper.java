@@ -5,9 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Locale;
-import java.util.Set;
 
 /**
  * Database helper for "brivovia.db" at schema version 29, shared through getInstance so every
@@ -574,21 +571,12 @@ public final class GameDbHelper extends LockAwareDbHelper {
      * Returns the comma-separated columns of table from that also exist in table to.
      */
     private static String commonColumns(SQLiteDatabase db, String from, String to) {
-        Set<String> toColumns = new HashSet<String>();
-        Cursor c = db.rawQuery("PRAGMA table_info(" + to + ")", null);
-        try {
-            while (c.moveToNext()) {
-                toColumns.add(c.getString(c.getColumnIndex("name")).toLowerCase(Locale.US));
-            }
-        } finally {
-            c.close();
-        }
         StringBuilder columns = new StringBuilder();
-        c = db.rawQuery("PRAGMA table_info(" + from + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + from + ")", null);
         try {
             while (c.moveToNext()) {
                 String name = c.getString(c.getColumnIndex("name"));
-                if (toColumns.contains(name.toLowerCase(Locale.US))) {
+                if (SqliteUtil.hasColumn(to, name, db)) {
                     if (columns.length() > 0) {
                         columns.append(", ");
                     }
