@@ -22,6 +22,7 @@ import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.RegisterMessages;
+import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
 import cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment;
 import cn.brivovia.im.biz.redirect.ChatRedirectFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
@@ -29,6 +30,7 @@ import cn.brivovia.library.uilib.adapter.webFragment.FullScreenRemotePage;
 import cn.brivovia.library.uilib.adapter.webFragment.FullScreenSpecialPage;
 import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
 import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
+import cn.brivovia.sns.rank.star.StarRankListFragment;
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
 import cn.brivovia.sns.user.star.StarHomeFragmentEx;
 
@@ -403,7 +405,10 @@ public class MainIntentController extends BaseController {
                     Bundle downloadUpgradeBundle = new Bundle();
                     downloadUpgradeBundle.putInt("game_id", ToastUtil.getInt(ToastUtil.parseJsonObject(params), "game_id", 0));
                     FrameworkFacade.getInstance().getEnvironment().startFragment(jumpFragmentName, downloadUpgradeBundle);
-                } else {
+                } else if (ForumWebPageFragment.class.getName().equals(jumpFragmentName)
+                        || SpecialDownloadPage.class.getName().equals(jumpFragmentName)
+                        || GuildHomeFragment.class.getName().equals(jumpFragmentName)
+                        || StarRankListFragment.class.getName().equals(jumpFragmentName)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", fragmentId);
                     FrameworkFacade.getInstance().getEnvironment().startFragment(jumpFragmentName, bundle);

@@ -11,10 +11,12 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.system.service.NotificationsPushService;
 import cn.brivovia.genericframework.ui.BaseFragment;
 import cn.brivovia.sns.rank.star.StarRankListFragment;
+import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,6 +39,7 @@ import unnamed.SettingsManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,23 @@ public class PullUpTest {
         PageHost.follow();
         FragmentActivity page = PageHost.follow();
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof StarRankListFragment);
+    }
+
+    @Test
+    public void pullUpNamingAnInnerPageOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchApp.startToHome();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pages the start opened
+        }
+
+        // Another app's pull-up names the profile editor, which the app opens only from the user's own page.
+        Intent pullUp = new Intent("cn.brivovia.gamemanager.action.PULLUP").setClass(app, MainActivity.class)
+                .putExtra("request", "request_jump_to_fragment")
+                .putExtra("main_fragment_name", UserInfoEditFragment.class.getName());
+        Robolectric.buildActivity(MainActivity.class, pullUp).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** With game 31 installed, starts the app to its home screen; the user's return from the browser leads to the pull-up service. */
