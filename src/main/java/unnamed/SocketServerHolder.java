@@ -28,10 +28,11 @@ public class SocketServerHolder {
     public ServerSocket mServerSocket;
     public Thread mThread;
 
-    /** One request: method, path and the decoded query/form parameters. */
+    /** One request: method, path, headers (names in lower case) and the decoded query/form parameters. */
     public static final class SocketRequest {
         public String method;
         public String uri;
+        public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> params = new HashMap<>();
     }
 
@@ -116,6 +117,9 @@ public class SocketServerHolder {
                 String line;
                 while ((line = reader.readLine()) != null && line.length() > 0) {
                     int colon = line.indexOf(':');
+                    if (colon > 0) {
+                        request.headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                    }
                     if (colon > 0 && "content-length".equalsIgnoreCase(line.substring(0, colon).trim())) {
                         contentLength = Integer.parseInt(line.substring(colon + 1).trim());
                     }

@@ -33,7 +33,12 @@ public final class SocketServiceHandler extends SocketServerHolder {
       int action;
       String hfpStr = request.params.get("hfp");
       Logger.info("%s hfp String = " + hfpStr, "PullUp#");
-      if (!TextUtils.isEmpty(hfpStr)) {
+      // A page whose origin (or, lacking it, referer) is outside the white list gets neither the user's ids nor a pull-up.
+      String from = request.headers.containsKey("origin") ? request.headers.get("origin") : request.headers.get("referer");
+      UrlSecurityChecker.getInstance();
+      if (from != null && UrlSecurityChecker.getUrlSecureLevel(from) != 1) {
+        response = super.serve(request);
+      } else if (!TextUtils.isEmpty(hfpStr)) {
         response = PullUpHandler.handlePullUp(hfpStr, SettingsManager.getInstance().getPreferences().getBoolean("prefs_is_app_froground", false) ? 2 : 1);
       } else {
         action = TextUtils.isEmpty(request.params.get(SocketServiceParams.actionKey)) ? Integer.parseInt(request.params.get("action")) : Integer.parseInt(request.params.get(SocketServiceParams.actionKey));

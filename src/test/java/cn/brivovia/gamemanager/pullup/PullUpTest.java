@@ -19,7 +19,11 @@ import cn.brivovia.sns.rank.star.StarRankListFragment;
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.security.MessageDigest;
 
 import jiuyou.gx.LaunchApp;
@@ -38,6 +42,7 @@ import stub.server.ApiStubServer;
 import unnamed.SettingsManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +105,20 @@ public class PullUpTest {
         PageHost.follow();
         FragmentActivity page = PageHost.follow();
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof StarRankListFragment);
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesReadTheUserInfo() throws Exception {
+        startPullUpService();
+
+        // A page asks for the user's ids and channel: group 1, bind 16, mode 11, then its check code.
+        byte[] digest = MessageDigest.getInstance("MD5").digest("g1b16m11".getBytes("UTF-8"));
+        URI uri = URI.create("http://127.0.0.1:8082/?hfp=g1b16m11" + String.format("%02x%02x", digest[0], digest[1]));
+        HttpClient client = HttpClient.newHttpClient();
+        String own = client.send(HttpRequest.newBuilder(uri).header("Origin", "https://m.9game.cn").build(), BodyHandlers.ofString()).body();
+        assertTrue(own.contains("chid"));
+        String other = client.send(HttpRequest.newBuilder(uri).header("Origin", "http://example.com").build(), BodyHandlers.ofString()).body();
+        assertFalse(other.contains("chid"));
     }
 
     @Test
