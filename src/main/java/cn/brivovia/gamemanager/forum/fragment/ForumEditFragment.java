@@ -348,12 +348,13 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     }
 
     /**
-     * When imagesJson is present, image tags in messageText are drawn as 100x100 inline images.
-     * Otherwise the raw text is shown.
+     * messageText is shown at once. When imagesJson is present, its image tags are then drawn as
+     * 100x100 inline images as they load.
      */
     private void renderMessage() {
         if (imagesJson != null) {
             SpannableString imagesContent = new SpannableString(messageText);
+            contentEdit.setText(imagesContent);
             ForumUtils.loadInlineImages(app, imagesContent, new ImageSize(100, 100), messageText, imagesJson, IMAGE_TAG_REGEX, null, contentEdit, 0);
         } else {
             contentEdit.setText(messageText);

@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.forum.model.pojo.CheckPostResult;
+import cn.brivovia.gamemanager.forum.model.pojo.PostsThread;
 import cn.brivovia.gamemanager.forum.model.pojo.Theme;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.forum.view.widget.VoteEditWidget;
@@ -41,6 +43,7 @@ import java.io.FileOutputStream;
 
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
+import unnamed.ForumUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -141,6 +144,25 @@ public class ForumEditPageTest {
         NativeForum forum = board.findViewById(R.id.native_forum);
         PageHost.idleUntil(() -> forum.adapter.getCount() == 1);
         return board;
+    }
+
+    /** The edit page of thread 101 of board 9, as the thread's page opens it. */
+    private static BrivoviaBizActivity editThread() throws Exception {
+        CheckPostResult check = new CheckPostResult();
+        check.allowUpload = "{\"jpg\":4096}";
+        Bundle args = ForumUtils.ForumBundles.newPostBundleWithTid(9, 0, 101, check);
+        PostsThread thread = new PostsThread();
+        thread.tid = 101;
+        thread.subject = "Best bait";
+        thread.message = "Use worms";
+        args.putParcelable("thread", thread);
+        return PageHost.open(ForumEditFragment.class.getName(), args);
+    }
+
+    @Test
+    public void editingAThreadShowsItsText() throws Exception {
+        EditText content = editThread().findViewById(R.id.etContent);
+        assertEquals("Use worms", content.getText().toString());
     }
 
     @Test
