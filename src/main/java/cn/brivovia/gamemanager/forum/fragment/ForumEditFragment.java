@@ -867,13 +867,14 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
 
     @Override
     public void onPause() {
+        messageText = contentEdit.getText().toString();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        // The message is drawn again on resume so that inline images are shown once more after the
-        // fragment comes back.
+        // The message, as it was left or with the images added since, is drawn again on resume so
+        // that inline images are shown once more after the fragment comes back.
         if (!TextUtils.isEmpty(messageText) && contentEdit != null){
             renderMessage();
         }
@@ -909,6 +910,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             }
 
             contentBuilder.insert(cursorPos, builder.toString());
+            messageText = contentBuilder.toString();
             // The cursor moves past the inserted block, newlines included, so it lands after the
             // last new tag.
             cursorPos += builder.toString().length();

@@ -166,6 +166,18 @@ public class ForumEditPageTest {
     }
 
     @Test
+    public void typedTextSurvivesATripToTheAlbum() throws Exception {
+        BrivoviaBizActivity editor = editThread();
+        ForumEditFragment page = (ForumEditFragment) editor.getCurrentFragment();
+        ((EditText) editor.findViewById(R.id.etContent)).setText("Use worms and maggots");
+        editor.findViewById(R.id.btnPic).performClick();
+        PageHost.idleUntil(() -> editor.getCurrentFragment() instanceof LocalAlbumFragment);
+        editor.onBackPressed();
+        PageHost.idleUntil(() -> editor.getCurrentFragment() == page);
+        assertEquals("Use worms and maggots", ((EditText) editor.findViewById(R.id.etContent)).getText().toString());
+    }
+
+    @Test
     public void newThreadWithPicturesAndVoteShowsOnTheBoard() throws Exception {
         BrivoviaBizActivity board = openBoard();
         NativeForum forum = board.findViewById(R.id.native_forum);
