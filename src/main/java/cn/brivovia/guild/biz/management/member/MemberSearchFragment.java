@@ -46,6 +46,7 @@ import unnamed.ResetClickListener;
 import unnamed.SearchClickListener;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchValidator;
+import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
 
@@ -157,12 +158,12 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
     }
 
     private void search() {
-        // The keyword is stored before validation, so a rejected input still replaces it.
-        keyword = searchInput.getText().toString().trim();
-
+        // The keyword is stored only after validation, so a rejected input leaves the one the
+        // next page is loaded for.
         if (!SearchValidator.validate(searchInput)) {
             return;
         }
+        keyword = searchInput.getText().toString().trim();
 
         emptyView.setVisibility(View.GONE);
         updateStateView(NGStateView.ViewState.LOADING, null, 0);
@@ -192,8 +193,11 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             case R.id.ib_search:
                 dismissKeyboard();
                 // Clearing page makes the next result replace the list instead of appending to it.
-                page = null;
-                paginator.reset();
+                // A blank input, which search() refuses, keeps the page shown.
+                if (StringUtil.isNotBlank(searchInput.getText().toString().trim())) {
+                    page = null;
+                    paginator.reset();
+                }
                 search();
                 break;
         }
