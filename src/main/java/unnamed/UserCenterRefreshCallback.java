@@ -19,11 +19,11 @@ public final class UserCenterRefreshCallback extends JsonCallbackAdapter {
 
     @Override
     public final void onResult(boolean isSuccess, JSONObject data) {
-        // On failure nothing happens. On success a silent check-in request is sent before all data
-        // is refreshed.
+        // On failure nothing happens. On success all data is refreshed, then a silent check-in
+        // request is sent.
         if (isSuccess) {
-            UserCenterFragment.requestCheckInSilently(fragment);
             fragment.refreshAll();
+            UserCenterFragment.requestCheckInSilently(fragment);
         }
     }
 }

@@ -591,10 +591,10 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
             case R.id.sign_btn:
                 AccountState.getInstance().getAccountInfo();
                 if (UserSession.hasUcid()) {
-                    requestCheckIn(true);
-                    // refreshAll runs before the request returns, to redraw the current state. The
-                    // result path refreshes again in onRequestFinished or onRequestError.
+                    // refreshAll redraws the current state first, so the check-in then keeps the
+                    // button disabled until onRequestFinished or onRequestError refreshes again.
                     refreshAll();
+                    requestCheckIn(true);
                 } else {
                     LoginInfo info = buildLoginDialogInfo();
                     SignInLoginCallback callback = new SignInLoginCallback(this, info);
@@ -1400,11 +1400,11 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeView.
     }
 
     /**
-     * The sign-in button's action once the user is logged in: check in, then redraw.
+     * The sign-in button's action once the user is logged in: redraw, then check in.
      */
     public static void requestCheckIn(UserCenterFragment fragment) {
-        fragment.requestCheckIn(true);
         fragment.refreshAll();
+        fragment.requestCheckIn(true);
     }
 
     public static void requestCheckInSilently(UserCenterFragment fragment) {
