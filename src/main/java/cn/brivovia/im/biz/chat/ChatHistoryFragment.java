@@ -520,14 +520,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements CacheEntri
                     Pair<Integer, Integer> nonReadInfo = new Pair<>(lastViewIndex, numOfNonRead);
                     lastViewIndex = nonReadInfo.first.intValue();
                     numOfNonRead = nonReadInfo.second.intValue();
-                    MessageInfo firstInfo = messageInfoList.get(0);
-                    int startsWithNonRead = firstInfo.getIndex() > 0 && !firstInfo.isOwner() && firstInfo.getMessageState() == 1024 ? 1 : 0;
-
-                    // A first page that is full and starts with an unread message from others is
-                    // not appended.
-                    if(messageInfoList.size() != 18 || startsWithNonRead == 0) {
-                        ChatHistoryFragment.this.appendMessages(appendMessages);
-                    }
+                    ChatHistoryFragment.this.appendMessages(appendMessages);
                 } else {
                     ChatHistoryFragment.this.insertOlderMessages(appendMessages);
                 }

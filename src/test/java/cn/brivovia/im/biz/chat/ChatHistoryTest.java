@@ -103,10 +103,9 @@ public class ChatHistoryTest {
         other.close();
     }
 
-    @Test
-    public void theChatPageLoadsOlderMessagesWhenPulledAtTheTop() throws Exception {
+    /** 3001 signs in and 4002 sends him m1..m20, all still unread; returns them. */
+    private static List<String> twentyUnreadFrom4002(ImPeer other) throws Exception {
         PageHost.signIn(3001, "sid-h");
-        ImPeer other = new ImPeer(4002, "sid-i");
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());
         PageHost.follow();
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
@@ -118,6 +117,29 @@ public class ChatHistoryTest {
         }
         PageHost.idleUntil(() -> ConversationModel.InstanceHolder.getInstance().queryConversation(2, 4002, 3001) != null
                 && ConversationModel.InstanceHolder.getInstance().queryConversation(2, 4002, 3001).getUnreadCount() == 20);
+        return sent;
+    }
+
+    /** The history's first page is full and starts with an unread message: it is shown under the unread divider. */
+    @Test
+    public void theHistoryPageShowsAFullFirstPageOfUnreadMessages() throws Exception {
+        ImPeer other = new ImPeer(4002, "sid-i");
+        List<String> shown = new ArrayList<String>(twentyUnreadFrom4002(other).subList(2, 20));
+        Bundle history = new Bundle();
+        history.putSerializable("extra_args_target_type", ChatConstants.ChatType.SingleChat);
+        history.putLong("extra_args_target_id", 4002);
+        BrivoviaBizActivity page = PageHost.open(ChatHistoryFragment.class.getName(), history);
+        shown.add(0, page.getString(R.string.im_chat_non_read_message_divider_label));
+        final ListView list = (ListView) page.findViewById(R.id.lv_chat_list);
+        PageHost.idleUntil(() -> contents(list).size() >= 19);
+        assertEquals(shown, contents(list));
+        other.close();
+    }
+
+    @Test
+    public void theChatPageLoadsOlderMessagesWhenPulledAtTheTop() throws Exception {
+        ImPeer other = new ImPeer(4002, "sid-i");
+        List<String> sent = twentyUnreadFrom4002(other);
 
         BrivoviaBizActivity chatPage = openChatWith4002();
         final ListView list = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter().listView;
