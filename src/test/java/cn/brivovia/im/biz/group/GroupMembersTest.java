@@ -2,6 +2,7 @@ package cn.brivovia.im.biz.group;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import cn.brivovia.gamemanager.DialogButtons;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.friend.FriendDetailTest;
+import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment;
 import cn.brivovia.im.biz.group.fragment.GroupMemberListFragment;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 
@@ -155,6 +157,27 @@ public class GroupMembersTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Ann", ((GroupMemberInfo) list.getAdapter().getItem(0)).userName);
         assertEquals("Bob", ((GroupMemberInfo) list.getAdapter().getItem(1)).userName);
+    }
+
+    /** Bob's card has its view rebuilt in its activity; a follow of Bob made elsewhere still shows on its follow button. */
+    @Test
+    public void aRebuiltMemberCardShowsAFollowMadeElsewhere() throws Exception {
+        seedRaidersSignedInAsOwner();
+        Bundle args = new Bundle();
+        args.putLong("groupId", 5001);
+        args.putLong("ucid", 2002);
+        args.putInt("type", 1);
+        BrivoviaBizActivity member = PageHost.open(GroupMemberInfoFragment.class.getName(), args);
+        final TextView follow = (TextView) member.findViewById(R.id.btn_follow);
+        PageHost.idleUntil(() -> "关注".equals(follow.getText().toString()));
+        Fragment card = member.getCurrentFragment();
+        member.getSupportFragmentManager().beginTransaction().detach(card).commitNow();
+        member.getSupportFragmentManager().beginTransaction().attach(card).commitNow();
+        Bundle bob = new Bundle();
+        bob.putLong("targetUcid", 2002);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_relationship_follow_user_add", bob);
+        PageHost.idleUntil(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("已关注", follow.getText().toString());
     }
 
     private static String role(long ucid) throws Exception {

@@ -76,7 +76,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
     private GroupMemberInfo selfInfo;
 
     // Created with the fragment, so it outlives view rebuilds; it is bound in onCreateView and
-    // unbound in onDestroyView.
+    // unbound in onDestroy.
     private FollowButtonPresenter statsHelper = new FollowButtonPresenter();
     
     @Override
@@ -120,10 +120,9 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
     
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the bind in onCreateView; the next bind happens only if contentView has been
-        // cleared.
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the bind in onCreateView, which runs once with the retained contentView.
         statsHelper.unbind();
     }
 

@@ -119,8 +119,8 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
     private GroupMemberInfo groupMemberInfo;
     private ScrollView scrollView;
 
-    // The follow button is bound to the card's ucid in onCreateView and unbound in onDestroyView,
-    // so it lives exactly as long as the view.
+    // The follow button is bound to the card's ucid in onCreateView and unbound in onDestroy,
+    // so it lives as long as the retained contentView.
     private FollowButtonPresenter followHelper = new FollowButtonPresenter();
 
     private long ucid;
@@ -807,10 +807,14 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        followHelper.unbind();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-
-        followHelper.unbind();
 
         // 两边数据不一致时通知成员信息变更
         if (groupMemberInfo != null && guildMemberInfo != null) {
