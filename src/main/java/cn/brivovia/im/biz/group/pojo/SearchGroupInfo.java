@@ -230,8 +230,8 @@ public class SearchGroupInfo implements Parcelable {
         this.gameId = in.readInt();
         this.gameName = in.readString();
         this.summary = in.readString();
-        this.isJoined = (in.readInt() == 1);
         this.joinPermission = in.readInt();
+        this.isJoined = (in.readInt() == 1);
     }
 
     public static final Parcelable.Creator<SearchGroupInfo> CREATOR = new
