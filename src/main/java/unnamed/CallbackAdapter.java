@@ -29,13 +29,13 @@ public final class CallbackAdapter
     }
 
     /**
-     * Model updates are forwarded as onError, not onSuccess.
+     * Model updates are forwarded as onSuccess.
      */
     @Override
     public final void onUpdated(Object object) {
         GroupMemberInfo info = (GroupMemberInfo) object;
         if (callback != null) {
-            callback.onError(info);
+            callback.onSuccess(info);
         }
     }
 }
