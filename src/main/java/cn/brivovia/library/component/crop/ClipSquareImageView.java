@@ -83,15 +83,15 @@ public class ClipSquareImageView extends ImageView implements View.OnTouchListen
     }
 
     public void onGlobalLayout() {
-        // Runs once per view instance; a drawable set after the first layout never gets a base
-        // matrix.
+        // Runs once per view instance, at the first layout that finds a drawable; a drawable set
+        // after that layout keeps the base matrix of the first one.
         if (!laidOut) {
-            laidOut = true;
             super.setScaleType(ScaleType.MATRIX);
             Drawable d = getDrawable();
             if (d == null) {
                 return;
             }
+            laidOut = true;
 
             float vwidth = getWidth();
             float vheight = getHeight();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -115,5 +117,25 @@ public class CropUploadTest {
         assertTrue(logo.url, logo.url.startsWith("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/files/"));
         assertNotNull(logo.getDrawable());
         assertEquals(logo.url, ApiSeed.post("guild.basic.get", "{\"guildId\":9}").getJSONObject("data").getString("imageUrl"));
+    }
+
+    @Test
+    public void aPictureThatArrivesAfterTheFirstLayoutCoversTheFrame() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "late.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<CropPhotoActivity> page = Robolectric.buildActivity(CropPhotoActivity.class,
+                new Intent().setData(Uri.fromFile(photo)).putExtra("aspect_x", 1f).putExtra("aspect_y", 1f)).create();
+        ClipSquareImageView picture = page.get().findViewById(R.id.clipSquareIV);
+        android.graphics.drawable.Drawable late = picture.getDrawable();
+        picture.setImageDrawable(null);
+        page.start().resume().visible();
+
+        picture.setImageDrawable(late);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RectF shown = new RectF(0, 0, 300, 200);
+        picture.getImageMatrix().mapRect(shown);
+        assertTrue(shown.width() >= picture.cropView.getClipWidth() && shown.height() >= picture.cropView.getClipHeight());
     }
 }
