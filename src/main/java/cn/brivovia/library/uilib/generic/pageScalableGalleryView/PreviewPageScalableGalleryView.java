@@ -123,8 +123,8 @@ public class PreviewPageScalableGalleryView
 
     /**
      * On page selection, resets the newly shown image to its minimum scale over 100 ms and
-     * refreshes the index label and checkbox. Nothing happens if no view tagged with this position
-     * is attached yet.
+     * refreshes the index label and checkbox. The zoom reset is skipped if no view tagged with this
+     * position is attached yet.
      */
     @Override
     public final void onPageSelected(int position) {
@@ -137,11 +137,11 @@ public class PreviewPageScalableGalleryView
                 ImageViewTouch imageViewTouch = (ImageViewTouch) imageView;
                 imageViewTouch.zoomTo(imageViewTouch.getMinScale(), 100);
             }
-            updateIndexText(position);
-            // Checked state is read for viewPager.b rather than the position argument. The
-            // adapter's list holds one entry per uri, so a position out of that range would throw.
-            checkBox.setChecked(adapter.checkedStates.get(viewPager.getCurrentItem()));
         }
+        updateIndexText(position);
+        // Checked state is read for viewPager.b rather than the position argument. The
+        // adapter's list holds one entry per uri, so a position out of that range would throw.
+        checkBox.setChecked(adapter.checkedStates.get(viewPager.getCurrentItem()));
     }
 
     @Override
