@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The picture preview opened at its third picture says so and shows that picture as chosen. */
+/** The picture preview shows the picture it opens at as chosen, and a later one with its number. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewImageFragmentTest {
 
@@ -28,6 +28,16 @@ public class PreviewImageFragmentTest {
         Activity page = PageHost.open(PreviewImageFragment.class.getName(), args);
 
         assertEquals("3/3", ((TextView) page.findViewById(R.id.btn_comm_back)).getText().toString());
+        assertTrue(((CheckBox) page.findViewById(R.id.cb_check)).isChecked());
+    }
+
+    @Test
+    public void previewOpenedAtTheFirstPictureShowsItChosen() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("args_jsonobject", "{\"index\":0,\"imageUrl\":[\"file:///a.jpg\",\"file:///b.jpg\"]}");
+        args.putInt("total_count", 9);
+        Activity page = PageHost.open(PreviewImageFragment.class.getName(), args);
+
         assertTrue(((CheckBox) page.findViewById(R.id.cb_check)).isChecked());
     }
 }
