@@ -90,7 +90,8 @@ public class NormalTagLayout extends LineBreakLayout implements View.OnClickList
 					}
 				}					
 				tagItem.setSelected(tag.isChecked);
-				// Checked tags are not clickable, so a tag cannot be selected twice.
+				// setOnClickListener makes every tag clickable again, so onClick itself selects no
+				// tag that is already checked.
 				tagItem.setClickable(!tag.isChecked);
 				tagItem.setTag(tag);
 				tagItem.setOnClickListener(this);
@@ -108,7 +109,7 @@ public class NormalTagLayout extends LineBreakLayout implements View.OnClickList
 			{
 			    clickListener.onTagClick(v);
 			}
-			else
+			else if(!((UserHobbyTag)v.getTag()).isChecked)
 			{
 				if(canAddMore)
 				{
