@@ -299,6 +299,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
             voiceView = (TextView) findViewSafe(R.id.text_voice);
             deleteVoiceButton = (ImageView) findViewSafe(R.id.btn_delete_voice);
             deleteVoiceLayout = findViewSafe(R.id.layout_delete_voice);
+            voiceContainer = (LinearLayout) findViewSafe(R.id.layout_voice);
             signView = (TextView) findViewSafe(R.id.edit_sign);
             signContainer = (LinearLayout) findViewSafe(R.id.user_sign_container);
 
@@ -371,8 +372,6 @@ public class UserInfoEditFragment extends BrivoviaBizFragment implements View.On
                 }
                 if (homePageInfo.userVoiceInfo != null) {
                     if (homePageInfo.userVoiceInfo.isClosed) {
-                        // voiceContainer is never assigned in this class, so reaching this line
-                        // with a closed voice section would throw NullPointerException.
                         voiceContainer.setVisibility(View.GONE);
                     }
                 }

@@ -154,6 +154,29 @@ public class UserInfoEditFragmentTest {
         assertEquals(editorHost.getString(R.string.txt_gender_can_not_change), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void editorOpensWithTheVoiceSectionClosed() throws Exception {
+        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\"}}");
+        ApiSeed.post("user.voice.save", "{\"ucid\":5,\"isClosed\":true}");
+        BrivoviaBizActivity editorHost = openEditor();
+        // The closed voice row is hidden; the rest of the page is there.
+        assertEquals(android.view.View.GONE, editorHost.findViewById(R.id.layout_voice).getVisibility());
+        assertEquals("Ann", ((TextView) editorHost.findViewById(R.id.edit_nickname)).getText().toString());
+    }
+
+    /** From my page in the user center, the page's title opens the editor. */
+    private static BrivoviaBizActivity openEditor() throws Exception {
+        Activity home = LaunchApp.startToHome();
+        PageHost.signIn(5, "sid5");
+        home.findViewById(R.id.rbBottomUserCenter).performClick();
+        PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
+        home.findViewById(R.id.user_info).performClick();
+        BrivoviaBizActivity host = PageHost.follow();
+        PageHost.idleUntil(() -> "Old sign".contentEquals(((TextView) host.findViewById(R.id.info_sign)).getText()));
+        host.findViewById(R.id.tv_title).performClick();
+        return PageHost.follow();
+    }
+
     private static ChangeNickNameFragment findNickDialog(BrivoviaBizActivity host) {
         for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChangeNickNameFragment) {
