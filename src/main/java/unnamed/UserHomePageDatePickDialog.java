@@ -62,10 +62,11 @@ public final class UserHomePageDatePickDialog extends BirthdayPickerDialog imple
                     if (userInfo == null) {
                         userInfo = new UserInfo();
                     }
-                    // This is an exact string match. An unchanged date records "n", closes the
-                    // dialog and sends no request.
+                    // This is an exact string match. An unchanged date records "n", hides the
+                    // loading dialog, closes the dialog and sends no request.
                     if (birthday.toString().equals(userInfo.birthday)) {
                         StatManager.getInstance().recordEvent("btn_cfmbirthday", "bjzl_jbzl", "n");
+                        UiHelper.dismissDialog(progressDialog);
                         dismiss();
                         return;
                     }

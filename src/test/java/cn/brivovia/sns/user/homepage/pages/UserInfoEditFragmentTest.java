@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiStubServer;
 
+import unnamed.UserHomePageDatePickDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +164,18 @@ public class UserInfoEditFragmentTest {
         // The closed voice row is hidden; the rest of the page is there.
         assertEquals(android.view.View.GONE, editorHost.findViewById(R.id.layout_voice).getVisibility());
         assertEquals("Ann", ((TextView) editorHost.findViewById(R.id.edit_nickname)).getText().toString());
+    }
+
+    @Test
+    public void confirmingTheSameBirthdayClosesThePickerAndItsLoadingDialog() throws Exception {
+        ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\",\"birthday\":\"1990-12-25\"}}");
+        BrivoviaBizActivity editorHost = openEditor();
+        editorHost.findViewById(R.id.layout_birthday).performClick();
+        UserHomePageDatePickDialog picker = (UserHomePageDatePickDialog) ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
+        assertFalse(UserHomePageDatePickDialog.getProgressDialog(picker).isShowing());
     }
 
     /** From my page in the user center, the page's title opens the editor. */
