@@ -195,8 +195,8 @@ public abstract class ThreadedMessageProcessor<T extends ParamMap> {
         // onStop runs before stopping is set, so messages sent from it are still accepted.
         onStop();
 
-        stopping = true;
         if (running) {
+            stopping = true;
 
             if (handler != null) {
                 try {
