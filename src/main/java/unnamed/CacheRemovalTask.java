@@ -22,13 +22,16 @@ final class CacheRemovalTask implements Runnable {
         Request request = this.request;
         CacheStore cacheStore = gameRequestManager.getCacheConfig();
         int requestType = request.getRequestType();
-        String cacheKey = request.getCacheKey();
-        // Memory entries are grouped by request type as a string, so the key is removed only
+        String bodyKey = cacheStore.keyFor("body_" + request.getCacheKey());
+        String headerKey = cacheStore.keyFor("header_" + request.getCacheKey());
+        // Memory entries are grouped by request type as a string, so the keys are removed only
         // within that type's map, which may be absent.
         HashMap<String, CacheEntry> store = cacheStore.memoryCache.getEntries(String.valueOf(requestType));
         if (store != null) {
-            store.remove(cacheKey);
+            store.remove(bodyKey);
+            store.remove(headerKey);
         }
-        cacheStore.dataCache.remove(cacheKey);
+        cacheStore.dataCache.remove(bodyKey);
+        cacheStore.dataCache.remove(headerKey);
     }
 }

@@ -136,4 +136,29 @@ public class RequestLayerTest {
         server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
         server.start();
     }
+
+    @Test
+    public void removedCachedAnswerIsNotServedAgain() throws Exception {
+        Request apply = new Request(40012);
+        apply.setRequestPath("/api/friend.basic.apply");
+        apply.put("ucid", 89L);
+        apply.put("msg", "hi");
+        apply.put("origin", "search");
+        send(apply);
+        Request first = search(89L);
+        first.setMemoryCacheEnabled(true);
+        first.setDataCacheEnabled(true);
+        first.setCacheTime(300);
+        assertTrue(send(first).result != null);
+
+        new CacheRemovalTask(null, first).run();
+        server.stop();
+        Request again = search(89L);
+        again.setMemoryCacheEnabled(true);
+        again.setDataCacheEnabled(true);
+        again.setCacheTime(300);
+        assertTrue(send(again).failed);
+        server = new ApiStubServer(ApiStubServer.DEFAULT_PORT);
+        server.start();
+    }
 }
