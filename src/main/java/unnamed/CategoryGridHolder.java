@@ -76,9 +76,8 @@ public final class CategoryGridHolder extends BaseIndexItemHolder {
         }
         int itemCount = categoryItems.size();
 
-        // Loops over all four views, so fewer than four categories throws
-        // IndexOutOfBoundsException.
-        for (int i = 0; i < itemCount; i++) {
+        // With fewer than four categories, the cells after the last one stay empty.
+        for (int i = 0; i < itemCount && i < categories.size(); i++) {
             // Null entries leave their cell unchanged.
             if (categories.get(i) == null) {
                 continue;
