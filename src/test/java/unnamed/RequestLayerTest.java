@@ -78,14 +78,19 @@ public class RequestLayerTest {
         return request;
     }
 
+    /** A friend request to ucid, which stores that user on the stand-in. */
+    private static Request apply(long ucid) {
+        Request request = new Request(40012);
+        request.setRequestPath("/api/friend.basic.apply");
+        request.put("ucid", ucid);
+        request.put("msg", "hi");
+        request.put("origin", "search");
+        return request;
+    }
+
     @Test
     public void searchFindsTheUserThatWasStored() throws Exception {
-        Request apply = new Request(40012);
-        apply.setRequestPath("/api/friend.basic.apply");
-        apply.put("ucid", 77L);
-        apply.put("msg", "hi");
-        apply.put("origin", "search");
-        assertNull(send(apply).failed ? "apply failed" : null);
+        assertNull(send(apply(77L)).failed ? "apply failed" : null);
 
         Bundle found = send(search(77L)).result;
         found.setClassLoader(BaseUserInfo.class.getClassLoader());
@@ -116,12 +121,7 @@ public class RequestLayerTest {
     @Test
     public void cachedAnswerIsServedAgainWithoutTheServer() throws Exception {
         Request first = search(88L);
-        Request apply = new Request(40012);
-        apply.setRequestPath("/api/friend.basic.apply");
-        apply.put("ucid", 88L);
-        apply.put("msg", "hi");
-        apply.put("origin", "search");
-        send(apply);
+        send(apply(88L));
         first.setMemoryCacheEnabled(true);
         first.setCacheTime(300);
         assertTrue(send(first).result != null);
@@ -139,12 +139,7 @@ public class RequestLayerTest {
 
     @Test
     public void removedCachedAnswerIsNotServedAgain() throws Exception {
-        Request apply = new Request(40012);
-        apply.setRequestPath("/api/friend.basic.apply");
-        apply.put("ucid", 89L);
-        apply.put("msg", "hi");
-        apply.put("origin", "search");
-        send(apply);
+        send(apply(89L));
         Request first = search(89L);
         first.setMemoryCacheEnabled(true);
         first.setDataCacheEnabled(true);

@@ -58,16 +58,7 @@ public class UserInfoEditFragmentTest {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\",\"gender\":2}}");
         ApiSeed.post("user.basic.save", "{\"ucid\":6,\"basic\":{\"userName\":\"Bob\"}}");
         Activity home = LaunchApp.startToHome();
-        PageHost.signIn(5, "sid5");
-        home.findViewById(R.id.rbBottomUserCenter).performClick();
-        PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
-        home.findViewById(R.id.user_info).performClick();
-        BrivoviaBizActivity host = PageHost.follow();
-        PageHost.idleUntil(() -> "Old sign".contentEquals(((TextView) host.findViewById(R.id.info_sign)).getText()));
-
-        // The page's title opens the editor.
-        host.findViewById(R.id.tv_title).performClick();
-        BrivoviaBizActivity editorHost = PageHost.follow();
+        BrivoviaBizActivity editorHost = openEditor(home);
         UserInfoEditFragment editor = (UserInfoEditFragment) editorHost.getCurrentFragment();
         assertEquals("Ann", ((TextView) editor.getView().findViewById(R.id.edit_nickname)).getText().toString());
 
@@ -160,7 +151,7 @@ public class UserInfoEditFragmentTest {
     public void editorOpensWithTheVoiceSectionClosed() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\"}}");
         ApiSeed.post("user.voice.save", "{\"ucid\":5,\"isClosed\":true}");
-        BrivoviaBizActivity editorHost = openEditor();
+        BrivoviaBizActivity editorHost = openEditor(LaunchApp.startToHome());
         // The closed voice row is hidden; the rest of the page is there.
         assertEquals(android.view.View.GONE, editorHost.findViewById(R.id.layout_voice).getVisibility());
         assertEquals("Ann", ((TextView) editorHost.findViewById(R.id.edit_nickname)).getText().toString());
@@ -169,7 +160,7 @@ public class UserInfoEditFragmentTest {
     @Test
     public void confirmingTheSameBirthdayClosesThePickerAndItsLoadingDialog() throws Exception {
         ApiSeed.post("user.basic.save", "{\"ucid\":5,\"basic\":{\"userName\":\"Ann\",\"sign\":\"Old sign\",\"birthday\":\"1990-12-25\"}}");
-        BrivoviaBizActivity editorHost = openEditor();
+        BrivoviaBizActivity editorHost = openEditor(LaunchApp.startToHome());
         editorHost.findViewById(R.id.layout_birthday).performClick();
         UserHomePageDatePickDialog picker = (UserHomePageDatePickDialog) ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.btn_ok).performClick();
@@ -178,9 +169,8 @@ public class UserInfoEditFragmentTest {
         assertFalse(UserHomePageDatePickDialog.getProgressDialog(picker).isShowing());
     }
 
-    /** From my page in the user center, the page's title opens the editor. */
-    private static BrivoviaBizActivity openEditor() throws Exception {
-        Activity home = LaunchApp.startToHome();
+    /** Signed in on the started home, from my page in the user center, the page's title opens the editor. */
+    private static BrivoviaBizActivity openEditor(Activity home) throws Exception {
         PageHost.signIn(5, "sid5");
         home.findViewById(R.id.rbBottomUserCenter).performClick();
         PageHost.idleUntil(() -> home.findViewById(R.id.user_info) != null);
