@@ -182,9 +182,8 @@ public final class SimpleDataManager {
         }
         if (ProcessChecker.getInstance().isMainProcess()) {
             if (ipcClient.isConnected()) {
-                // The new value is sent before the queued values and removals, so a queued entry
-                // for the same key overwrites it on the other side.
-                putToMain(key, value, type);
+                // The queued values and removals are sent before the new value, so a queued entry
+                // for the same key never overwrites it on the other side.
                 HashMap<String, KeyValuePair> copiedPendingValues = null;
                 List<String> copiedPendingRemovals = null;
                 // The queues are copied and emptied under the lock, then sent outside it, so IPC
@@ -212,6 +211,7 @@ public final class SimpleDataManager {
                         removeFromMain(k);
                     }
                 }
+                putToMain(key, value, type);
             } else {
                 synchronized (lock) {
                     pendingValues.put(key, new KeyValuePair(key, value, type));

@@ -8,6 +8,9 @@ import android.os.IBinder;
 import cn.brivovia.genericframework.FrameworkTestSupport;
 import cn.brivovia.library.storage.simpledatastorage.SimpleDataExecutor;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +35,14 @@ public class IpcRoundTripTest {
         FrameworkTestSupport.reset();
     }
 
-    @Test
-    public void uiSideCallReachesCoreHandlerAndAnswers() throws Exception {
+    /** The UI side connects to the bound :core service as IpcManager.init does; answers the :core end of the pipe. */
+    private static IBinder connect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The :core side: the service the UI side binds, holding a value its handler answers with.
+        // The :core side: the service the UI side binds.
         BackProcessProxy core = Robolectric.buildService(BackProcessProxy.class).create().get();
         IBinder pipe = core.onBind(new Intent(app, BackProcessProxy.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackProcessProxy.class), pipe);
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
-        SimpleDataExecutor.getInstanceByStatic().putValue("ipc_test_key", "from core", SimpleDataManager.TYPE_STRING);
-
-        // The UI side connects as IpcManager.init does.
         ForeProcessProxy ui = new ForeProcessProxy(app);
         IpcClient.getInstance().foreProxy = ui;
         ui.executor.execute(ui.new ConnectTask());
@@ -51,8 +51,33 @@ public class IpcRoundTripTest {
             public void run() {
             }
         }).get();
+        return pipe;
+    }
+
+    @Test
+    public void uiSideCallReachesCoreHandlerAndAnswers() throws Exception {
+        SimpleDataExecutor.getInstanceByStatic().putValue("ipc_test_key", "from core", SimpleDataManager.TYPE_STRING);
+        connect();
 
         assertTrue(IpcClient.getInstance().isConnected());
         assertEquals("from core", new SimpleDataManager().getString("ipc_test_key", "none"));
+    }
+
+    @Test
+    public void writeAfterConnectKeepsTheNewerValueOverOneQueuedBefore() throws Exception {
+        SimpleDataManager settings = new SimpleDataManager();
+        settings.putString("ipc_order_key", "older");
+        IBinder pipe = connect();
+        settings.putString("ipc_order_key", "newer");
+        // the :core end handles sends on one thread in arrival order; wait until it has handled these
+        Field executor = ProcessPipe.class.getDeclaredField("mSingleThreadExecutor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(pipe)).submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+
+        assertEquals("newer", settings.getString("ipc_order_key", "none"));
     }
 }
