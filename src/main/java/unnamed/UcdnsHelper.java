@@ -118,10 +118,13 @@ UcdnsHelper
                         UcdnsRequestTask.EXECUTOR, 
                         new String[] { unicomDns, hostName });
                 
-                // woken when one server answers or all of them failed
+                // waits until one server answered or all of them failed
                 synchronized(lockObj)
                 {
-                    lockObj.wait();
+                    while (requestListener.pendingRequestCount > 0)
+                    {
+                        lockObj.wait();
+                    }
                 }
             } 
             catch (InterruptedException e) 

@@ -27,7 +27,7 @@ UcdnsRequestTask.UcdnsRequestListener
 
     
     @Override
-    public final void 
+    public final synchronized void 
     onComplete(
             UcdnsRequestTask task,
             String response) 
@@ -91,7 +91,7 @@ UcdnsRequestTask.UcdnsRequestListener
     
     
     @Override
-    public final void 
+    public final synchronized void 
     onError(
             UcdnsRequestTask task) 
     {

@@ -54,6 +54,10 @@ AsyncTaskBase
                 || TextUtils.isEmpty(serverAndHost[0]) 
                 || TextUtils.isEmpty(serverAndHost[1]))
         {
+            if (listener != null)
+            {
+                listener.onError(this);
+            }
             requestBody = null;
             return requestBody;
         }

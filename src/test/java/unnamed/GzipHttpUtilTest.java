@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -87,5 +89,18 @@ public class GzipHttpUtilTest {
         assertFalse(GzipHttpUtil.downloadToStream(base + "/none", new ByteArrayOutputStream(), 1, recorder));
         assertEquals(1, recorder.errors);
         assertEquals(0, recorder.completed);
+    }
+
+    @Test
+    @Config(application = BrivoViaClientApplication.class)
+    public void addressWithoutHostFailsInsteadOfWaitingForeverOnTheHostLookup() throws Exception {
+        // e.g. a splash whose background image address is empty: the failed first try asks the DNS servers for its host
+        final boolean[] downloaded = {true};
+        Thread download = new Thread(() -> downloaded[0] = GzipHttpUtil.downloadToStream("", new ByteArrayOutputStream(), 1, null));
+        download.setDaemon(true);
+        download.start();
+        download.join(10000);
+        assertFalse(download.isAlive());
+        assertFalse(downloaded[0]);
     }
 }
