@@ -647,12 +647,12 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
                 if (this.info.reverseOrderHandler.isReversed()) {
                     this.info.reverseOrderHandler.showNormalOrder();
                     // a2 records the order just switched to: "po" after returning to normal order,
-                    // "re" after reversing. It is written into the shared info.statInfo and then
-                    // reported below.
-                    this.info.statInfo.a2 = "po";
+                    // "re" after reversing. It is written into the shared info.statInfo, when the
+                    // page has one, and then reported below.
+                    if (this.info.statInfo != null) this.info.statInfo.a2 = "po";
                 } else {
                     this.info.reverseOrderHandler.showReversed();
-                    this.info.statInfo.a2 = "re";
+                    if (this.info.statInfo != null) this.info.statInfo.a2 = "re";
                 }
                 break;
             case MESSAGE:
@@ -769,9 +769,9 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
         // on the next build.
         FrameworkFacade.getInstance().getEnvironment().sendMessage("forum_clear_message_count");
         Bundle bundle = new Bundle();
-        // config.statInfo must be non-null here, because a1 is read without a check. ucid is
-        // always sent as 0.
-        bundle.putString("a1", config.statInfo.a1);
+        // A config without a statInfo (a web page's menu) sends an empty a1. ucid is always sent
+        // as 0.
+        bundle.putString("a1", config.statInfo != null ? config.statInfo.a1 : "");
         bundle.putLong("ucid", 0L);
         bundle.putInt("fid", fid);
         bundle.putString("title", title);

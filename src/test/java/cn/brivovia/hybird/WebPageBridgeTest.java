@@ -4,10 +4,14 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.forum.fragment.ForumMsgListFragment;
 import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.RemotePage;
 
 import org.junit.Test;
@@ -18,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
+import jiuyou.gx.R;
 import stub.server.ApiStubServer;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +114,42 @@ public class WebPageBridgeTest {
         String js = shadowOf(core(webView)).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(9,"));
         assertTrue(js, js.contains("\"result\":false") && js.contains("\"msg\":\"NotFoundException\""));
+    }
+
+    /** A forum web page whose script puts one row of the given type in its menu; the more button shows the menu. */
+    private static PopupWindow forumPageMenu(String rowType) throws Exception {
+        File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "thread.html");
+        FileWriter out = new FileWriter(page);
+        out.write("<html><body>thread</body></html>");
+        out.close();
+        Bundle args = new Bundle();
+        args.putString("url", Uri.fromFile(page).toString());
+        BrivoviaBizActivity host = PageHost.open(ForumWebPageFragment.class.getName(), args);
+        WebViewEx webView = ((ForumWebPageFragment) host.getCurrentFragment()).webView;
+        PageHost.prompt(webView, "{\"clz\":\"BrivoViaClient\",\"method\":\"setMenu\",\"args\":{\"menuList\":[{\"type\":\"" + rowType + "\",\"title\":\"Row\"}]}}");
+        host.findViewById(R.id.btn_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    private static void tapFirstRow(PopupWindow menu) {
+        ListView rows = menu.getContentView().findViewById(R.id.menu_listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+    }
+
+    @Test
+    public void theReverseOrderRowAPageAddsToItsMenuRunsAndClosesTheMenu() throws Exception {
+        PopupWindow menu = forumPageMenu("JUMP_SORT");
+        tapFirstRow(menu);
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void theMessagesRowAPageAddsToItsMenuOpensTheForumMessages() throws Exception {
+        PageHost.signIn(7, "sid-7");
+        tapFirstRow(forumPageMenu("MESSAGE"));
+        BrivoviaBizActivity messages = PageHost.follow();
+        assertTrue(messages.getCurrentFragment() instanceof ForumMsgListFragment);
     }
 }
