@@ -232,9 +232,9 @@ public final class ThemePublisher implements RequestManager.RequestListener {
                                                       submit.a1Prefix + "ft_all", submit.a2Prefix,
                                                       "");
         }
-        // The draft is deleted after both success and failure, before anyone is notified.
-        ForumServiceLocator.getInstance().deleteDraft(submit.fid, submit.ucId);
         if (success) {
+            // The draft is deleted only once the thread is published, before anyone is notified.
+            ForumServiceLocator.getInstance().deleteDraft(submit.fid, submit.ucId);
             Bundle themeList = new Bundle();
             themeList.putParcelable("forum_new_theme", theme);
             Notification nt = Notification.obtain("forum_new_theme");
@@ -270,7 +270,6 @@ public final class ThemePublisher implements RequestManager.RequestListener {
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = app.getResources().getString(R.string.post_fail);
         }
-        ForumServiceLocator.getInstance().deleteDraft(submit.fid, submit.ucId);
         if (!TextUtils.isEmpty(errorMsg) && callback != null) {
             callback.onCaptchaRequired(submit.captchaKey);
         }

@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 
 import jiuyou.gx.R;
 import stub.server.ApiStubServer;
+import unnamed.ForumServiceLocator;
 import unnamed.ForumUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -217,6 +218,31 @@ public class ForumEditPageTest {
         assertEquals(2, posted.imageList.size());
         assertTrue(posted.imageList.get(0).asurl, posted.imageList.get(0).asurl.startsWith("http://127.0.0.1:" + ApiStubServer.DEFAULT_PORT + "/files/"));
         assertEquals("sunset", posted.voteDetail.voteInfos.get(1).option);
+    }
+
+    @Test
+    public void aSavedDraftStaysWhenItsPostFails() throws Exception {
+        // A draft the user saved earlier for board 9, as the editor's Save draft writes it.
+        ContentValues draft = new ContentValues();
+        draft.put("gameid", 0);
+        draft.put("fid", 9);
+        draft.put("title", "Lake photos");
+        draft.put("content", "Morning on the lake");
+        draft.put("images", "{}");
+        draft.put("uc_id", 7);
+        ForumServiceLocator.getInstance().draftDatabase.getWritableDb().insert("draft_list", null, draft);
+        BrivoviaBizActivity board = openBoard();
+        board.findViewById(R.id.game_detail_bottom_button_forum).performClick();
+        BrivoviaBizActivity editor = follow(board);
+        assertEquals("Lake photos", ((EditText) editor.findViewById(R.id.etTitle)).getText().toString());
+
+        // The server can't be reached: the post fails and the draft is kept.
+        server.stop();
+        ShadowToast.reset();
+        editor.findViewById(R.id.btn_option_text_right).performClick();
+        PageHost.idleUntil(() -> ShadowToast.showedToast(editor.getString(R.string.post_fail)));
+        assertTrue(ShadowToast.showedToast(editor.getString(R.string.post_fail)));
+        assertNotNull("the draft was deleted", ForumServiceLocator.getInstance().draftDatabase.queryDraft(9, 7));
     }
 
     @Test
