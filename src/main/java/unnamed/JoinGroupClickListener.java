@@ -19,9 +19,11 @@ public final class JoinGroupClickListener implements GuildInfoManager.GuildIdCal
     @Override
     public final void onGuildIdLoaded(long guildId) {
         // A guild id of 0 or less means none was found. The request is skipped, and the dialog, if
-        // any, is left showing.
+        // any, is dismissed.
         if (guildId > 0) {
             GameRequestManager.getInstance().sendRequest(GroupRequests.applyJoinGuildGroup(this.groupId, guildId, this.groupName), new JoinGroupResponseListener(this, guildId));
+        } else if (this.dialog != null) {
+            this.dialog.dismissWithAnimation();
         }
     }
 }

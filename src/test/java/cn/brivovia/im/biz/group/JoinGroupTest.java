@@ -22,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 
+import unnamed.AppUtils;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M10: a user finds a group by a word of its name (plus menu, search, the results), sees its info page and joins it; the chat opens. */
@@ -86,5 +90,17 @@ public class JoinGroupTest {
         assertEquals(ChatFragment.class, chat.getCurrentFragment().getClass());
         JSONObject member = ApiSeed.post("group.member.get", "{\"groupId\":5001,\"ucid\":1001}").getJSONObject("data");
         assertEquals(3, member.getInt("roleType"));
+    }
+
+    /** A user in no guild sends an army group's join request from its verification link: no guild, no request, and the wait dialog closes. */
+    @Test
+    public void armyGroupRequestWithoutAGuildClosesTheWaitDialog() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        AppUtils.switchToPage("group_verify_page", null, "http://127.0.0.1:8080/group/verify.html?groupId=6001&group_type=3");
+        BrivoviaBizActivity verify = PageHost.follow();
+        ((EditText) verify.findViewById(R.id.et_verification_msg)).setText("Let me in");
+        verify.findViewById(R.id.btn_option_text_right).performClick(); // "Send"
+        PageHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
