@@ -22,7 +22,8 @@ public class GroupAnnouncementController extends BaseController {
     @Override
     public void handleMessage(String msgId, Bundle bundle, final IResultListener callback) {
         if("im_group_announcement_save_and_notify".equals(msgId)) {
-            // The notify bundle is built but never sent or used.
+            // The notify bundle is sent once the announcement is stored, as the announcement editor does, so
+            // an open group info page reloads.
             Bundle notify = new Bundle();
             notify.putLong("group_id", bundle.getLong("group_id"));
             notify.putString("content", bundle.getString("content"));
@@ -41,6 +42,7 @@ public class GroupAnnouncementController extends BaseController {
                     store.preferences.edit().putString(String.valueOf(groupId), GroupAnnouncementCache.toJson(newAnn)).commit();
                 }
             }
+            sendNotification("im_group_update_info", notify);
         } else if("im_group_announcement_load".equals(msgId)) {
             String jsonStr = this.announcementStore.getAnnouncement(bundle.getLong("group_id"));
             // No stored entry, an entry that fails to parse, or one with null content means the

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +181,22 @@ public class GroupMembersTest {
         FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_relationship_follow_user_add", bob);
         PageHost.idleUntil(() -> "已关注".equals(follow.getText().toString()));
         assertEquals("已关注", follow.getText().toString());
+    }
+
+    /** A group announcement the chat passes on (save and notify) is stored and told: a listener hears the group and its new text. */
+    @Test
+    public void aNewAnnouncementIsToldToListeners() throws Exception {
+        seedRaidersSignedInAsOwner();
+        List<Bundle> told = new ArrayList<Bundle>();
+        FrameworkFacade.getInstance().getEnvironment().registerNotification("im_group_update_info", n -> told.add(n.mBundleData));
+        Bundle announcement = new Bundle();
+        announcement.putLong("group_id", 5001);
+        announcement.putString("content", "Raid at nine");
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_announcement_save_and_notify", announcement);
+        PageHost.idleUntil(() -> !told.isEmpty());
+        assertEquals(1, told.size());
+        assertEquals(5001, told.get(0).getLong("group_id"));
+        assertEquals("Raid at nine", told.get(0).getString("content"));
     }
 
     private static String role(long ucid) throws Exception {
