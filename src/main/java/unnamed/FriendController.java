@@ -90,11 +90,10 @@ public class FriendController extends BaseController {
                 }
                 FriendInfo localInfo = cache.friendMap.get(remoteInfo.getUcid());
                 // Notifies only when the incoming info differs from the cached entry. The
-                // notification carries the cached local info, which is null when the friend is not
-                // cached.
+                // notification carries the incoming info, so listeners get the new name and logo.
                 if (!remoteInfo.equals(localInfo)) {
                     Bundle changeBundle = new Bundle();
-                    changeBundle.putParcelable("base_info", localInfo);
+                    changeBundle.putParcelable("base_info", remoteInfo);
                     sendNotification("im_friend_info_change", changeBundle);
                 }
             }

@@ -110,6 +110,29 @@ public class FriendDetailTest {
         assertTrue(indexOf(openMenu(page), "Remove from blacklist") >= 0);
     }
 
+    @Test
+    public void aNewNameSeenOnTheFriendsPageRetitlesTheChat() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", 2002);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        BrivoviaBizActivity host = PageHost.follow();
+        final TextView title = (TextView) host.findViewById(R.id.tv_title);
+        PageHost.idleUntil(() -> "Bob".equals(title.getText().toString()));
+
+        // Bob renames himself; his home page shows the new name, and the open chat takes it up
+        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Robert\"}}");
+        Bundle user = new Bundle();
+        user.putInt("ucid", 2002);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("view_user_home_page", user);
+        BrivoviaBizActivity page = PageHost.follow();
+        PageHost.idleUntil(() -> "Robert".contentEquals(((TextView) page.findViewById(R.id.info_name)).getText()));
+        PageHost.idleUntil(() -> "Robert".equals(title.getText().toString()));
+        assertEquals("Robert", title.getText().toString());
+    }
+
     private static int blocks() throws Exception {
         return ApiSeed.post("relation.blacklist.list", "{\"ucid\":1001,\"targetUcid\":2002}").getJSONObject("data").getJSONArray("list").length();
     }
