@@ -55,9 +55,10 @@ final class RemoteMemberCallback implements ModelCallback {
     }
 
     /**
-     * Failures of the group request are dropped, so the listener is never called on that path.
+     * The group model answers a first load or a cached group here, so it goes on as onSuccess.
      */
     @Override
     public final void onError(Object object) {
+        onSuccess(object);
     }
 }

@@ -62,6 +62,18 @@ public final class ImPeer {
         write("{\"op\":\"invoke\",\"data\":{\"SEQ\":1,\"ACTIONID\":101,\"DATA\":" + data + "}}");
     }
 
+    /** A group chat text (biz type 1) to the group's members. */
+    public void sendToGroup(long groupId, String text) throws IOException {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("target_id", groupId).put("content", text).put("type", 1).put("msg_type", 1)
+                    .put("send_time", System.currentTimeMillis()).put("from", 1);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        write("{\"op\":\"invoke\",\"data\":{\"SEQ\":1,\"ACTIONID\":101,\"DATA\":" + data + "}}");
+    }
+
     public void close() throws IOException {
         socket.close();
     }

@@ -94,4 +94,26 @@ public class ImNotificationTest {
         assertEquals("are you there?", view.adapter.getMessage(view.adapter.getCount() - 1).getContent());
         other.close();
     }
+
+    @Test
+    public void groupMessageIsNotifiedUnderTheGroupNameWithTheSendersGroupNickname() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("group.basic.save", "{\"id\":5301,\"type\":1,\"name\":\"Raiders\",\"ownerUcid\":1001,\"joinPermission\":2}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5301,\"ucid\":1001,\"roleType\":1,\"name\":\"Ann\"}");
+        ApiSeed.post("group.member.save", "{\"groupId\":5301,\"ucid\":2002,\"roleType\":3,\"name\":\"Bob\",\"groupNickName\":\"Bobby\"}");
+        ImPeer other = new ImPeer(2002, "sid-b");
+        LaunchApp.startToHome();
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_home", new Bundle());
+        Activity home = PageHost.follow();
+        final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
+        PageHost.idleUntil(() -> chat.stateMachine.isReady());
+
+        other.sendToGroup(5301, "raid at nine");
+        final NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        PageHost.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Raiders", String.valueOf(shadowOf(shown).getContentTitle()));
+        assertEquals("Bobby: raid at nine", String.valueOf(shadowOf(shown).getContentText()));
+        other.close();
+    }
 }
