@@ -41,14 +41,14 @@ public final class ImageDisplayHelper {
             // URL.
             if (!TextUtils.isEmpty(cacheUrl) && !TextUtils.isEmpty(streeUrl)) {
                 //display cache url first
-                imageUri = ImageLoaderSingleton.getInstance().removeFromCache(cacheUrl) ? ImageLoaderSingleton.normalizeUri(cacheUrl) : null;
+                imageUri = ImageLoaderSingleton.getInstance().getDiskCacheFile(cacheUrl) != null ? ImageLoaderSingleton.normalizeUri(cacheUrl) : null;
                 if (null == imageUri) {
                     imageUri = ImageLoaderSingleton.normalizeUri(streeUrl);
                 }
             } else if (!TextUtils.isEmpty(cacheUrl)) {
                 // When only the cache URL is given and it is not cached, the large variant built
                 // from it is loaded instead.
-                if (ImageLoaderSingleton.getInstance().removeFromCache(cacheUrl)) {
+                if (ImageLoaderSingleton.getInstance().getDiskCacheFile(cacheUrl) != null) {
                     imageUri = ImageLoaderSingleton.normalizeUri(cacheUrl);
                 } else {
                     //normalize cacheUrl to large
@@ -87,9 +87,9 @@ public final class ImageDisplayHelper {
         // fall back to the placeholder.
         if (saveFlow && NetworkChecker.isNetworkAvailable(context)
                 && !NetworkChecker.getNetworkType(context).equals("wifi")) {
-            if (ImageLoaderSingleton.getInstance().removeFromCache(url)) {
+            if (url != null && ImageLoaderSingleton.getInstance().getDiskCacheFile(url) != null) {
                 displayImageWithFallback(imageView, url, cacheUrl);
-            } else if (ImageLoaderSingleton.getInstance().removeFromCache(cacheUrl)) {
+            } else if (cacheUrl != null && ImageLoaderSingleton.getInstance().getDiskCacheFile(cacheUrl) != null) {
                 displayImageWithFallback(imageView, null, cacheUrl);
             } else {
                 displayImageInternal(imageView, null, null, true, needDefaultImage);

@@ -40,8 +40,10 @@ import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import unnamed.ChatView;
+import unnamed.ImageLoaderSingleton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,22 +78,40 @@ public class ChatEmoticonImageTest {
         Robolectric.setupContentProvider(ForumEditPageTest.Photos.class, MediaStore.AUTHORITY);
     }
 
-    @Test
-    public void emoticonAndPictureReachTheOtherUser() throws Exception {
+    /** User 5001 signs in and opens the chat with 6002, shown on the screen: the picture rows size their images from the laid-out views. */
+    private static BrivoviaBizActivity openChat() throws Exception {
         PageHost.signIn(5001, "sid-e");
-        final ImPeer other = new ImPeer(6002, "sid-f");
-
         Bundle args = new Bundle();
         args.putInt("biz_type", 2);
         args.putLong("target_id", 6002);
         args.putBoolean("back_to_home", false);
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
         shadowOf(Looper.getMainLooper()).idle();
-        // shown on the screen: the picture rows size their images from the laid-out views
         final BrivoviaBizActivity chatPage = Robolectric.buildActivity(BrivoviaBizActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         final ChatController chat = ChatController.getInstance(BrivoViaClientApplication.getInstance());
         PageHost.idleUntil(() -> chat.stateMachine.isReady());
+        return chatPage;
+    }
+
+    /** Picks the album's picture from the chat's extension menu and confirms it. */
+    private static void sendPicture(BrivoviaBizActivity chatPage) throws Exception {
+        chatPage.findViewById(R.id.iv_extension).performClick();
+        GridView menu = (GridView) chatPage.findViewById(R.id.gridView);
+        View photo = menu.getAdapter().getView(0, null, menu);
+        assertEquals(chatPage.getString(R.string.im_chat_ex_menu_photo), ((TextView) photo).getText().toString());
+        photo.performClick();
+        PageHost.idleUntil(() -> chatPage.getCurrentFragment() instanceof LocalAlbumFragment);
+        GridView pictures = chatPage.findViewById(R.id.view_image_chooser);
+        PageHost.idleUntil(() -> pictures.getChildCount() == 1);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        chatPage.findViewById(R.id.btn_config).performClick();
+    }
+
+    @Test
+    public void emoticonAndPictureReachTheOtherUser() throws Exception {
+        final ImPeer other = new ImPeer(6002, "sid-f");
+        final BrivoviaBizActivity chatPage = openChat();
         final ChatView view = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter();
 
         // an emoticon from the selector goes in the text as its code, shown as its picture, and out as the code
@@ -107,16 +127,7 @@ public class ChatEmoticonImageTest {
         assertEquals("[smile]", other.received.get(0).getJSONObject("DATA").getString("content"));
 
         // a picture from the album goes through the upload and out as a picture message
-        chatPage.findViewById(R.id.iv_extension).performClick();
-        GridView menu = (GridView) chatPage.findViewById(R.id.gridView);
-        View photo = menu.getAdapter().getView(0, null, menu);
-        assertEquals(chatPage.getString(R.string.im_chat_ex_menu_photo), ((TextView) photo).getText().toString());
-        photo.performClick();
-        PageHost.idleUntil(() -> chatPage.getCurrentFragment() instanceof LocalAlbumFragment);
-        GridView pictures = chatPage.findViewById(R.id.view_image_chooser);
-        PageHost.idleUntil(() -> pictures.getChildCount() == 1);
-        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-        chatPage.findViewById(R.id.btn_config).performClick();
+        sendPicture(chatPage);
         PageHost.idleUntil(() -> other.received.size() > 1);
         JSONObject picture = other.received.get(1).getJSONObject("DATA");
         assertEquals(3, picture.getInt("type"));
@@ -129,6 +140,23 @@ public class ChatEmoticonImageTest {
         assertEquals(512, sent.getMessageState());
         assertEquals(url, new JSONObject(sent.getContent()).getString("url"));
         other.close();
+    }
+
+    @Test
+    public void aSentPictureShownAgainComesFromTheCacheEvenWithTheServerGone() throws Exception {
+        final BrivoviaBizActivity chatPage = openChat();
+        final ChatView view = ((ChatFragment) chatPage.getCurrentFragment()).getPresenter();
+        sendPicture(chatPage);
+        // the uploaded picture is kept in the image cache under its address
+        PageHost.idleUntil(() -> view.adapter.getCount() > 0 && view.adapter.getMessage(0).getContent().contains("http"));
+        final String url = new JSONObject(view.adapter.getMessage(0).getContent()).getString("url");
+        PageHost.idleUntil(() -> ImageLoaderSingleton.getInstance().getDiskCacheFile(url) != null);
+
+        // the server goes away and the chat's rows are shown again
+        api.stop();
+        view.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertNotNull(ImageLoaderSingleton.getInstance().getDiskCacheFile(url));
     }
 
     private static GridView findGrid(View v) {
