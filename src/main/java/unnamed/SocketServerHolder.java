@@ -118,10 +118,12 @@ public class SocketServerHolder {
                 while ((line = reader.readLine()) != null && line.length() > 0) {
                     int colon = line.indexOf(':');
                     if (colon > 0) {
-                        request.headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-                    }
-                    if (colon > 0 && "content-length".equalsIgnoreCase(line.substring(0, colon).trim())) {
-                        contentLength = Integer.parseInt(line.substring(colon + 1).trim());
+                        String name = line.substring(0, colon).trim().toLowerCase();
+                        String value = line.substring(colon + 1).trim();
+                        request.headers.put(name, value);
+                        if ("content-length".equals(name)) {
+                            contentLength = Integer.parseInt(value);
+                        }
                     }
                 }
                 if ("POST".equals(request.method) && contentLength > 0) {

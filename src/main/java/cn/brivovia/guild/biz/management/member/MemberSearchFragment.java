@@ -46,7 +46,6 @@ import unnamed.ResetClickListener;
 import unnamed.SearchClickListener;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchValidator;
-import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
 
@@ -193,12 +192,12 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             case R.id.ib_search:
                 dismissKeyboard();
                 // Clearing page makes the next result replace the list instead of appending to it.
-                // A blank input, which search() refuses, keeps the page shown.
-                if (StringUtil.isNotBlank(searchInput.getText().toString().trim())) {
+                // A blank input, which the validator refuses, keeps the page shown.
+                if (SearchValidator.validate(searchInput)) {
                     page = null;
                     paginator.reset();
+                    search();
                 }
-                search();
                 break;
         }
     }
