@@ -67,13 +67,7 @@ public class FriendDetailTest {
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
         ApiSeed.post("relation.follow.save", "{\"id\":1,\"ucid\":1001,\"targetUcid\":2002,\"userName\":\"Bob\"}");
 
-        Bundle args = new Bundle();
-        args.putInt("biz_type", 2);
-        args.putLong("target_id", 2002);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        BrivoviaBizActivity host = PageHost.follow();
-        final TextView title = (TextView) host.findViewById(R.id.tv_title);
-        PageHost.idleUntil(() -> "Bob".equals(title.getText().toString()));
+        BrivoviaBizActivity host = openChatWithBob();
 
         // the first sync of the follow list waits five seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -114,13 +108,8 @@ public class FriendDetailTest {
     public void aNewNameSeenOnTheFriendsPageRetitlesTheChat() throws Exception {
         PageHost.signIn(1001, "sid-a");
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
-        Bundle args = new Bundle();
-        args.putInt("biz_type", 2);
-        args.putLong("target_id", 2002);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        BrivoviaBizActivity host = PageHost.follow();
+        BrivoviaBizActivity host = openChatWithBob();
         final TextView title = (TextView) host.findViewById(R.id.tv_title);
-        PageHost.idleUntil(() -> "Bob".equals(title.getText().toString()));
 
         // Bob renames himself; his home page shows the new name, and the open chat takes it up
         ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Robert\"}}");
@@ -131,6 +120,18 @@ public class FriendDetailTest {
         PageHost.idleUntil(() -> "Robert".contentEquals(((TextView) page.findViewById(R.id.info_name)).getText()));
         PageHost.idleUntil(() -> "Robert".equals(title.getText().toString()));
         assertEquals("Robert", title.getText().toString());
+    }
+
+    /** Opens the chat with 2002 and waits for its title, "Bob". */
+    private static BrivoviaBizActivity openChatWithBob() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", 2002);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        BrivoviaBizActivity host = PageHost.follow();
+        final TextView title = (TextView) host.findViewById(R.id.tv_title);
+        PageHost.idleUntil(() -> "Bob".equals(title.getText().toString()));
+        return host;
     }
 
     private static int blocks() throws Exception {
