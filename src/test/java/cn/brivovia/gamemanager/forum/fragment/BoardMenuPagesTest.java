@@ -201,4 +201,22 @@ public class BoardMenuPagesTest {
         assertTrue(((TextView) page.findViewById(R.id.forum_search_result_overview)).getText().toString().contains("2"));
         assertTrue(((ViewGroup) page.findViewById(R.id.searchResultLayout)).isShown());
     }
+
+    @Test
+    public void searchingAgainAddsNoNewLoadingView() throws Exception {
+        board.findViewById(R.id.searchLayout).performClick();
+        BrivoviaBizActivity page = PageHost.follow();
+        ((EditText) page.findViewById(R.id.etSearch)).setText("bait");
+        NGStateView state = page.findViewById(R.id.special_container);
+        int children = -1;
+        for (int i = 0; i < 3; i++) {
+            page.findViewById(R.id.btnSearch).performClick();
+            assertEquals(NGStateView.ViewState.LOADING, state.getState());
+            PageHost.idleUntil(() -> state.getState() == NGStateView.ViewState.CONTENT);
+            if (children < 0) {
+                children = state.getChildCount();
+            }
+        }
+        assertEquals(children, state.getChildCount());
+    }
 }

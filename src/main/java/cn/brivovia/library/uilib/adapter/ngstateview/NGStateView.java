@@ -269,9 +269,10 @@ public class NGStateView extends FrameLayout {
                     v.setVisibility(View.INVISIBLE);
                 }
 
-                // The loading view is forgotten once hidden, so the next LOADING inflates and adds
-                // a fresh one. The old one stays as an invisible child.
+                // The loading view is removed and forgotten once hidden, so the next LOADING
+                // inflates and adds a fresh one in its place.
                 if (v == loadingView) {
+                    removeView(loadingView);
                     loadingView = null;
                 }
 
