@@ -521,9 +521,9 @@ public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChan
             View cacheResource;
             if (convertView == null) {
                 ImageView gridImageView = new ImageView(this.context);
-                // Cell height is a third of (pager height minus tab height), one third for each of
-                // the 3 rows.
-                int layoutHeight = (EmotionSelector.this.viewPager.getLayoutParams().height - EmotionSelector.this.tabGroup.getLayoutParams().height) / 3;
+                // Cell height is a third of (pager height minus the two gaps between rows), one
+                // third for each of the 3 rows; the tab bar lies outside the pager.
+                int layoutHeight = (EmotionSelector.this.viewPager.getLayoutParams().height - 2 * ((GridView) parent).getVerticalSpacing()) / 3;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight);
                 gridImageView.setLayoutParams(params);
                 gridImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -23,6 +23,7 @@ import unnamed.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,5 +75,16 @@ public class EmoticonPackTest {
 
         assertEquals("say " + code, content.getText().toString());
         assertEquals(1, content.getText().getSpans(0, content.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void aPagesThreeRowsOfEmoticonsFillThePickerAndFitInIt() throws Exception {
+        BaseActivity host = openModuleEditor();
+        ViewPager pager = (ViewPager) host.findViewById(R.id.vp_emotion);
+        GridView grid = (GridView) pager.getChildAt(0);
+        // Three rows and the two gaps between them, against the page's height.
+        int rows = 3 * grid.getAdapter().getView(0, null, grid).getLayoutParams().height + 2 * grid.getVerticalSpacing();
+        int page = pager.getLayoutParams().height;
+        assertTrue(rows + " of " + page, rows <= page && rows > page - 3);
     }
 }
