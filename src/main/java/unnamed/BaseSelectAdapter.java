@@ -135,7 +135,7 @@ public abstract class BaseSelectAdapter<T> extends BaseAdapter implements Select
     }
 
     /**
-     * Listeners get the new state in single choice but the inverted state in multi choice.
+     * Listeners get the item's new state in both single and multi choice.
      */
     public final void onItemToggle(int position, View view) {
         if (isSelected(position))
@@ -147,7 +147,7 @@ public abstract class BaseSelectAdapter<T> extends BaseAdapter implements Select
             if (isSingleChoice()) {
                 listener.onSelected(view, position, isSelected(position));
             } else {
-                listener.onSelected(view, position, !isSelected(position));
+                listener.onSelected(view, position, isSelected(position));
             }
         }
         notifyDataSetChanged();
