@@ -146,8 +146,8 @@ public class TagsView extends LineBreakLayout {
         int currentRowWidth = 0;
         int currentRowHeight = 0;
         int rows = 0;
-        // The index only moves forward when a child stays, because removing a child shifts the
-        // next one into slot i.
+        // Every branch moves the index forward; a child past maxLines stays a child, so a later
+        // wider pass can fit it again.
         for (int i = 0; i < count; ) {
             View child = getChildAt(i);
             int childWidth = child.getMeasuredWidth();
@@ -163,12 +163,12 @@ public class TagsView extends LineBreakLayout {
                 if (newCurrentWidth > (widthSize - getPaddingLeft() - getPaddingRight())) {
                     rows++;
                     // With maxLines = 2, the first wrap makes rows 1 and keeps the child. At the
-                    // second wrap rows reaches 2, so that child and every later one are removed
-                    // from the layout, not just hidden.
+                    // second wrap rows reaches 2, so that child and every later one are left out
+                    // of the measured height; onLayout places them below it, where they are
+                    // clipped.
                     if (maxLines != -1 && rows >= maxLines) {
-                        removeView(child);
-                        count--;
-                        // 被移除的子 View 宽度仍计入当前行，之后的子 View 也会被移除
+                        i++;
+                        // 被略去的子 View 宽度仍计入当前行，之后的子 View 也会被略去
                         currentRowWidth = newCurrentWidth;
                     } else {
                         desireHeight += currentRowHeight + verticalSpacing;
