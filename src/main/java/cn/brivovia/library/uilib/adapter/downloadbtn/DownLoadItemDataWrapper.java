@@ -449,10 +449,11 @@ public class DownLoadItemDataWrapper implements Parcelable {
         if (records.containsKey(id)) {
             DownloadRecord record = records.get(id);
 
-            // Merges the data-pack record into the main one in place; the cached main record is
-            // mutated, so repeated calls add the pack's bytes and length again.
+            // Merges the data-pack record into a copy of the main one, so the cached main record
+            // is not changed and repeated calls do not add the pack's bytes and length again.
             if (packetRecords.containsKey(id)) {
                 DownloadRecord patch = packetRecords.get(id);
+                record = AppUtils.copyParcelable(record, DownloadRecord.CREATOR);
                 record.downloadedBytes += patch.downloadedBytes;
                 record.fileLength += patch.fileLength;
                 // A finished main record (state 3) takes the pack's state while the pack is still
