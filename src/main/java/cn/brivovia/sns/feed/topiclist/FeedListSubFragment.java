@@ -278,11 +278,12 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     @Override
     public void onDetach() {
-        // The TopicModel listener is registered for every tab but removed here only for type 0.
+        // The TopicModel listener is registered for every tab and removed here for every tab; the
+        // unread-feed notification only for type 0, the one tab that registers it.
         if (feedType == 0) {
             unregisterNotification("sns_get_feed_all_notification", this);
-            TopicModel.getInstance().removeListener(this);
         }
+        TopicModel.getInstance().removeListener(this);
 
         LocationFetcher.getInstance().release();
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
@@ -22,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.ApiStubServer;
 import unnamed.FeedPagerAdapter;
+import unnamed.TopicModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The feed page, as the favourites' "go to see feeds" opens it: the all tab shows the stored topics; the followed tab, with nobody followed, asks to follow people. */
@@ -83,5 +88,17 @@ public class FeedListFragmentTest {
             return followed.stateView != null && followed.stateView.getState() == NGStateView.ViewState.GENERAL;
         });
         assertEquals(hint, ((TextView) followed.stateView.getGeneralView().findViewById(R.id.tap_to_retry)).getText().toString());
+    }
+
+    @Test
+    public void closedPageLeavesNoTabInTheTopicModel() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(FeedListFragment.class.getName(), null);
+        ActivityController<BrivoviaBizActivity> controller = PageHost.followController();
+        FeedListFragment page = (FeedListFragment) controller.get().getCurrentFragment();
+        FeedListSubFragment followed = (FeedListSubFragment) ((FeedPagerAdapter) FeedListFragment.getFeedViewPager(page).getAdapter()).fragments[1];
+        assertTrue(TopicModel.getInstance().listeners.contains(followed));
+
+        controller.pause().stop().destroy();
+        assertFalse("the closed follow tab still gets topic changes", TopicModel.getInstance().listeners.contains(followed));
     }
 }
