@@ -517,9 +517,12 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             }
 
             // originalContent and originalTitle are set in onCreateView. If title, content and
-            // vote all match them, no draft prompt is shown.
+            // vote all match them, no draft prompt is shown; on a later back with changes it is
+            // shown again.
             if (originalContent.equals(contentEdit.getText().toString()) && originalTitle.equals(titleEdit.getText().toString()) && !voteChanged) {
                 showDraftPrompt = false;
+            } else {
+                showDraftPrompt = true;
             }
 
             if (emotionSelector.getVisibility() != View.VISIBLE) {

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +177,20 @@ public class ForumEditPageTest {
         editor.onBackPressed();
         PageHost.idleUntil(() -> editor.getCurrentFragment() == page);
         assertEquals("Use worms and maggots", ((EditText) editor.findViewById(R.id.etContent)).getText().toString());
+    }
+
+    @Test
+    public void textTypedAfterClosingTheEmotionsStillAsksForADraft() throws Exception {
+        BrivoviaBizActivity editor = editThread();
+        ForumEditFragment page = (ForumEditFragment) editor.getCurrentFragment();
+        // Back with nothing changed only closes the emotion selector.
+        editor.findViewById(R.id.btnEmotion).performClick();
+        editor.onBackPressed();
+        ((EditText) editor.findViewById(R.id.etContent)).setText("Use worms and maggots");
+        editor.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("left without asking to keep the text", editor.getCurrentFragment() == page
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
