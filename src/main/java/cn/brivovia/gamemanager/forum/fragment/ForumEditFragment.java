@@ -702,6 +702,11 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         if (emotionSelector != null) {
             emotionSelector.unbindEditText();
         }
+        // Anything other than a pair ends the compression worker.
+        if (compressQueue != null) {
+            compressQueue.taskQueue.add(new Object());
+            compressQueue = null;
+        }
         super.onDestroy();
 
     }
