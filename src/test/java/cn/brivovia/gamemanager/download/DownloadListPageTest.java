@@ -1,6 +1,8 @@
 package cn.brivovia.gamemanager.download;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -76,6 +78,21 @@ public class DownloadListPageTest {
         assertEquals(0, list.getAdapter().getCount());
         NGStateView state = host.findViewById(R.id.special_container);
         assertEquals(NGStateView.ViewState.EMPTY, state.getState());
+    }
+
+    /** A tap on the page's title, on the download tab, redraws the list on screen: its open row closes. */
+    @Test
+    public void titleTapRefreshesTheShownList() throws Exception {
+        storedRecord(34, "com.example.sky", "Sky Road", DownloadRecord.STATE_PAUSE);
+        BrivoviaBizActivity host = PageHost.open(DownloadUpgradeFragment.class.getName(), new Bundle());
+        ListView list = host.findViewById(R.id.lvDownloaded);
+        PageHost.idleUntil(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.expandable).getVisibility());
+
+        ((DownloadUpgradeFragment) host.getCurrentFragment()).toolBar.findViewById(R.id.tv_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.expandable).getVisibility());
     }
 
     @Test

@@ -191,15 +191,15 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
     public final void refreshContent() {
         switch (mViewPager.getCurrentItem()) {
             case 0:
-                // createFragment builds a new instance on each call. The fragment refreshed or
-                // reloaded here is not the one the pager shows.
-                if (createFragment(0) != null) {
-                    ((DownLoadManagerFragment) createFragment(0)).refresh();
+                // The adapter hands back the page the pager already holds, the one on screen;
+                // createFragment would build a new, unattached one.
+                if (mViewPager.getAdapter().instantiateItem(mViewPager, 0) != null) {
+                    ((DownLoadManagerFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 0)).refresh();
                 }
                 break;
             case 1:
-                if (createFragment(1) != null) {
-                    ((MyGamesUpgradeFragment) createFragment(1)).reloadPage();
+                if (mViewPager.getAdapter().instantiateItem(mViewPager, 1) != null) {
+                    ((MyGamesUpgradeFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 1)).reloadPage();
                 }
                 break;
             default:
