@@ -130,6 +130,21 @@ public class SettingsJobsTest {
         assertTrue(general.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).getBoolean("pref_receive_im_save_flow", false));
     }
 
+    /** S5: General, the no-pictures switch turned on is kept, and shows on the next time the page opens. */
+    @Test
+    public void noImagesSwitchIsStoredAndShownAgain() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.btnCommonSettings).performClick();
+        CompoundButton noImages = PageHost.follow().findViewById(R.id.cbNoImages);
+        // A finger on the switch: pressed while the click toggles it.
+        noImages.setPressed(true);
+        noImages.performClick();
+        noImages.setPressed(false);
+        assertTrue(SettingsManager.getInstance().getPreferences().getBoolean("pref_no_images", false));
+        settings.findViewById(R.id.btnCommonSettings).performClick();
+        assertTrue(((CompoundButton) PageHost.follow().findViewById(R.id.cbNoImages)).isChecked());
+    }
+
     /**
      * S5: General, float window settings, with a game installed that has a float window: its FAQ rows are the FAQs the
      * stand-in keeps, not the game's float window.

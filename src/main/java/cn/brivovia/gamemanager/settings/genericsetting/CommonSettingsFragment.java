@@ -136,7 +136,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
 
             //初始化一些选项框的状态
             SimpleDataManager simpleDataManager = SettingsManager.getInstance().getPreferences();
-            ((ToggleButton) findViewSafe(R.id.cbNoImages)).setChecked(false);
+            ((ToggleButton) findViewSafe(R.id.cbNoImages)).setChecked(simpleDataManager.getBoolean("pref_no_images", false));
             ((ToggleButton) findViewSafe(R.id.receiveNotification)).setChecked(simpleDataManager.getBoolean("pref_receive_notifications",true));
 
             forumNotificationToggle.setChecked(simpleDataManager.getBoolean("pref_receive_forum_notifications",true));
@@ -351,6 +351,14 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                     setForumNotificationsEnabled(isChecked);
 
                     break;
+                case R.id.cbNoImages: {
+                    // Stored for the pages opened later; the open web pages are told at once.
+                    SettingsManager.getInstance().getPreferences().putBoolean("pref_no_images", isChecked);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("no_image_mode", isChecked);
+                    sendNotification("base_biz_toggle_setting_webview_no_image_mode", bundle);
+                    break;
+                }
                 case R.id.receiveIMNotification:
                     Logger.debug("receiveIMNotification check is " + isChecked);
                     if (isChecked) {
