@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.home.main.common;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
@@ -54,11 +55,11 @@ public abstract class ViewPanel extends LinearLayout
 	}
 
 	/**
-	 * Passes a null Context to LinearLayout.
+	 * The context gives the panel its resources and configuration.
 	 */
-	protected ViewPanel()
+	protected ViewPanel(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 	@Override
