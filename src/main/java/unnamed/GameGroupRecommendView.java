@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -48,8 +49,9 @@ public final class GameGroupRecommendView extends LinearLayout implements
 	private boolean drawerExpanded;
 	private int drawerPosition;
 
-	protected GameGroupRecommendView() {
-        super(null);
+	protected GameGroupRecommendView(Context context) {
+        super(context);
+        application = (Application) context.getApplicationContext();
     }
 
 	/**
