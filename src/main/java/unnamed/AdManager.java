@@ -124,10 +124,11 @@ public final class AdManager {
             String downloadKey = AppUtils.joinIdAndName(gameId, pkgName);
             DownloadRecord downloadRecord = records.get(downloadKey);
             if (downloadRecord != null) {
-                // Packet bytes and length are added to the app record, so the wrapper shows
-                // combined progress.
+                // Packet bytes and length are added to a copy of the app record, so the wrapper
+                // shows combined progress and the cached record is left as stored.
                 if (packetRecords.containsKey(downloadKey)) {
                     DownloadRecord packetRecord = packetRecords.get(downloadKey);
+                    downloadRecord = AppUtils.copyParcelable(downloadRecord, DownloadRecord.CREATOR);
                     downloadRecord.downloadedBytes += packetRecord.downloadedBytes;
                     downloadRecord.fileLength += packetRecord.fileLength;
                     // A finished app record with a packet still in progress takes the packet

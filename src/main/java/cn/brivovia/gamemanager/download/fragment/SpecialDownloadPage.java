@@ -603,7 +603,8 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         // Zero or negative lengths skip the merge, so a record with an unknown size is never
         // summed into a misleading total.
         if (downloadRecord != null && packetDownloadRecord != null && downloadRecord.fileLength > 0 && packetDownloadRecord.fileLength > 0) {
-            // The merged values are written into the object returned by the cache lookup.
+            // The merged values are written into a copy, so the cached record is left as stored.
+            downloadRecord = AppUtils.copyParcelable(downloadRecord, DownloadRecord.CREATOR);
             downloadRecord.downloadedBytes += packetDownloadRecord.downloadedBytes;
             downloadRecord.fileLength += packetDownloadRecord.fileLength;
             if (downloadRecord.downloadState == DownloadRecord.STATE_COMPLETE
