@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Marks the handler of the "my guild business card" menu entry, used for
+ * Handler of the "my guild business card" menu entry, used for
  * PageConfig.guildBusinessCardHandler.
  */
 public interface GuildBusinessCardMenuHandler {
+    void openGuildBusinessCard();
 }

@@ -676,6 +676,9 @@ public final class PageConfigMenuPopup extends PopupWindow implements AdapterVie
             case MY_MESSAGES:
                 this.info.myMessagesHandler.openNotifyHistory();
                 break;
+            case MY_GUILD_BUSINESS_CARD:
+                this.info.guildBusinessCardHandler.openGuildBusinessCard();
+                break;
             case MY_MARKS:
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("favorite_enter_favorite_fragment", new Bundle());
                 break;
