@@ -296,7 +296,7 @@ public final class LockedFileUtils {
      */
     public static boolean removeDirectory(String path) {
         ShellCommand cmdExcu = new ShellCommand();
-        return cmdExcu.runner.exec("rm -r " + path) != null;
+        return cmdExcu.runner.exec("rm", "-r", path) != null;
     }
 
     /**

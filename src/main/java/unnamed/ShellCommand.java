@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Runs shell commands of the device.
@@ -11,10 +12,10 @@ public final class ShellCommand {
 
     public static final class Runner {
         /**
-         * Runs the command and waits for it; its output, or null when it could not be started or
-         * exited with an error.
+         * Runs the command, given as its program and arguments, and waits for it; its output, or
+         * null when it could not be started or exited with an error.
          */
-        public String exec(String command) {
+        public String exec(String... command) {
             Process process = null;
             try {
                 process = Runtime.getRuntime().exec(command);
@@ -24,7 +25,7 @@ public final class ShellCommand {
                 in.close();
                 return process.waitFor() == 0 ? out.toString() : null;
             } catch (Exception e) {
-                Logger.warn("exec failed: " + command);
+                Logger.warn("exec failed: " + Arrays.toString(command));
                 return null;
             } finally {
                 if (process != null) {
