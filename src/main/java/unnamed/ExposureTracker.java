@@ -82,7 +82,7 @@ public final class ExposureTracker {
 
     /**
      * Snapshots child bounds on the calling thread, since views must not be read from the worker,
-     * then posts the check; the worker thread is started lazily once.
+     * then posts the check; the worker thread is started lazily, and again after release.
      */
     final void scheduleCheck() {
         if (this.taskQueue == null) {
@@ -104,6 +104,16 @@ public final class ExposureTracker {
         // With no children nothing is posted, so run never sees an empty list.
         if (childRects.size() > 0) {
             this.taskQueue.post(new ExposureCheckTask(childRects));
+        }
+    }
+
+    /**
+     * Ends the worker thread; the screen that created the tracker calls it when it is destroyed.
+     */
+    public final void release() {
+        if (this.taskQueue != null) {
+            this.taskQueue.quit();
+            this.taskQueue = null;
         }
     }
 

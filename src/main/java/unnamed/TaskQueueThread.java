@@ -25,6 +25,13 @@ public final class TaskQueueThread extends Thread {
         queue.add(runnable);
     }
 
+    /**
+     * Ends the thread once the tasks posted before it have run.
+     */
+    public final synchronized void quit() {
+        queue.add(new Object());
+    }
+
     @Override
     public final void run() {
         while (true) {

@@ -1,11 +1,14 @@
 package cn.brivovia.gamemanager.home;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
@@ -16,6 +19,9 @@ import cn.brivovia.library.uilib.generic.PtrListView;
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +109,35 @@ public class HomeTabsTest {
             }
         }
         assertEquals("", ((TextView) owl.findViewById(R.id.tvGameOtherInfo)).getText().toString());
+    }
+
+    /** The system destroys the home screen (as on a rotation): the thread that checks which sections were seen ends with it. */
+    @Test
+    public void destroyedHomeEndsItsExposureThread() throws Exception {
+        Set<Thread> before = exposureThreads();
+        Activity home = LaunchApp.startToHome();
+        Set<Thread> started = exposureThreads();
+        started.removeAll(before);
+        assertFalse("home checks its sections on a thread", started.isEmpty());
+
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(home);
+        system.callActivityOnStop(home);
+        system.callActivityOnDestroy(home);
+        for (Thread thread : started) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    private static Set<Thread> exposureThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("TaskQueueThread".equals(thread.getName())) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     /** A text shown on screen, in a visible view. */

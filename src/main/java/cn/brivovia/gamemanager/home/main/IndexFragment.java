@@ -264,6 +264,9 @@ public class IndexFragment extends PanelFragment implements HomeView.SearchPage,
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_has_upgrade_app_list", this);
         FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_network_state_changed", this);
         updateVideoState(false);
+        if (exposureHelper != null) {
+            exposureHelper.release();
+        }
         super.onDestroy();
     }
 

@@ -231,6 +231,10 @@ public class SingleGameFragment extends BrivoviaBizFragment implements INotify, 
 	{
 		// Stops carousel autoplay before the view goes away.
 		this.handleVisibility(false, false);
+		if (this.scrollHelper != null)
+		{
+			this.scrollHelper.release();
+		}
 		super.onDestroy();
 	}
 
