@@ -28,9 +28,10 @@ public final class InviteRequestListener implements RequestManager.RequestListen
             int result = bundle.getInt("result_state_code");
             String message = bundle.getString("result_msg");
             String data = bundle.getString("result_data");
-            // A null or malformed result_data throws here, and no toast is shown.
-            JSONObject jsonObject = new JSONObject(data);
             if (result == 2000000) {
+                // The data is parsed only for a success code, so another code's message is shown
+                // even when it comes with no or malformed data.
+                JSONObject jsonObject = new JSONObject(data);
                 int state = jsonObject.optInt("state");
                 // States 1 and 2 both count as success and 3 as not allowed. Any other state shows
                 // nothing.
