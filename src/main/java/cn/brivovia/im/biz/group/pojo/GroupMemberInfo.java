@@ -247,9 +247,9 @@ public class GroupMemberInfo implements Parcelable, CacheEntries.Cacheable {
 
     @Override
     public String generalCacheKey() {
-        // Plain decimal concatenation with no separator, e.g. ucid 12 and groupId 345 give
-        // "12345".
-        return String.valueOf(ucid) + String.valueOf(groupId);
+        // The two ids are joined with a separator, e.g. ucid 12 and groupId 345 give "12_345",
+        // so ucid 123 and groupId 45 ("123_45") do not share the key.
+        return String.valueOf(ucid) + "_" + String.valueOf(groupId);
     }
 
     @Override
