@@ -222,11 +222,14 @@ public final class ImManager {
             newConversation.setTargetId(targetId);
             newConversation.setFlags(flags);
             newConversation.setTimestamp(curTime);
-            // The new object only merges into an existing conversation. If none exists, it is not
-            // stored, and the change is reported with a null conversation.
+            // The new object merges into an existing conversation. If none exists, it is stored
+            // (command 20), from where findConversation loads it, and is itself reported.
             ConversationInfo curConversation = handler.findConversation(bizType, targetId);
             if (curConversation != null) {
                 curConversation.merge(newConversation);
+            } else {
+                curConversation = newConversation;
+                sender2.handleCommand(20, ImMessageBuilder.create().setConversation(newConversation.copy()));
             }
             handler.notifyConversationChanged(curConversation, false);
         } else {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.ApiStubServer;
 import stub.server.ImStubServer;
@@ -120,6 +121,34 @@ public class FriendDetailTest {
         PageHost.idleUntil(() -> "Robert".contentEquals(((TextView) page.findViewById(R.id.info_name)).getText()));
         PageHost.idleUntil(() -> "Robert".equals(title.getText().toString()));
         assertEquals("Robert", title.getText().toString());
+    }
+
+    @Test
+    public void aChatPinnedBeforeAnyMessageIsShownPinnedWhenTheSettingsOpenAgain() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
+        ApiSeed.post("relation.follow.save", "{\"id\":1,\"ucid\":1001,\"targetUcid\":2002,\"userName\":\"Bob\"}");
+        BrivoviaBizActivity host = openChatWithBob();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        PageHost.idleUntil(() -> FollowCache.getInstance().isFollowing(2002));
+
+        // no message yet, so no conversation: the pin row creates it
+        ToggleButton pin = openPin(host);
+        ((View) pin.getParent()).performClick();
+        assertTrue(pin.isChecked());
+        pin.getRootView().findViewById(R.id.btn_back).performClick();
+
+        ToggleButton again = openPin(host);
+        PageHost.idleUntil(again::isChecked);
+        assertTrue(again.isChecked());
+    }
+
+    /** Opens the chat settings from the chat's header; answers the pin toggle once the page has loaded the chat's state. */
+    private static ToggleButton openPin(BrivoviaBizActivity chat) throws Exception {
+        chat.findViewById(R.id.btn_option_icon_right).performClick();
+        ToggleButton pin = (ToggleButton) PageHost.follow().findViewById(R.id.friend_chat_detail_toggole_topchat);
+        PageHost.idleUntil(() -> ReflectionHelpers.getField(pin, "mOnCheckedChangeListener") != null);
+        return pin;
     }
 
     /** Opens the chat with 2002 and waits for its title, "Bob". */
