@@ -255,10 +255,10 @@ public class VoiceEncoder {
             }
 
             // If the AMR output cannot be opened, nothing is encoded and the thread ends through
-            // the stopping branch.
+            // the error branch, which tells the listener.
             if (-1 == status) {
                 pcmQueue.clear();
-                state = stateStopping;
+                state = stateError;
             }
 
             while (state == stateRecording || !pcmQueue.isEmpty()) {
