@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import cn.brivovia.im.biz.chat.emoticon.selector.EmoticonSelector;
 import cn.brivovia.im.biz.chat.ui.InputMethodRelativeLayout;
 
+import java.lang.ref.WeakReference;
+
 import jiuyou.gx.R;
 
 /**
@@ -72,9 +74,11 @@ public final class ExtendMenuController {
 
     /**
      * One selector is kept across controllers. It is detached from its old parent before it is
-     * reused, because a view can have only one parent.
+     * reused, because a view can have only one parent. It is held weakly: the selector's parent,
+     * listeners and edit text belong to the screen that last used it, and a closed screen must not
+     * stay in memory through them.
      */
-    public static EmoticonSelector sharedEmoticonSelector;
+    public static WeakReference<EmoticonSelector> sharedEmoticonSelector = new WeakReference<EmoticonSelector>(null);
 
     public interface MenuVisibilityListener {
         void onMenuVisibilityChanged(boolean isShowing);
@@ -263,17 +267,18 @@ public final class ExtendMenuController {
             // FrameLayout.
             subMenuCallback.onSubMenuCreated(subMenuLayout);
         }
-        if (sharedEmoticonSelector != null) {
-            ViewParent parent = sharedEmoticonSelector.getParent();
+        EmoticonSelector shared = sharedEmoticonSelector.get();
+        if (shared != null) {
+            ViewParent parent = shared.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(sharedEmoticonSelector);
+                ((ViewGroup) parent).removeView(shared);
             }
-            emoticonSelector = sharedEmoticonSelector;
-            extendMenuLayout.addView(sharedEmoticonSelector);
+            emoticonSelector = shared;
+            extendMenuLayout.addView(shared);
         } else {
             inflater.inflate(R.layout.im_view_extend_menu_emoticon_selector, extendMenuLayout);
             emoticonSelector = (EmoticonSelector) extendMenuLayout.findViewById(R.id.view_emotion_selector);
-            sharedEmoticonSelector = emoticonSelector;
+            sharedEmoticonSelector = new WeakReference<EmoticonSelector>(emoticonSelector);
         }
         if (emoticonSelector != null) {
             emoticonSelector.emoticonListener = new EmoticonSendListener(this);
