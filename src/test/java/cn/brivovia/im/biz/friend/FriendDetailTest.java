@@ -64,15 +64,7 @@ public class FriendDetailTest {
 
     @Test
     public void friendDetailSetsDisturbanceAndBlocksTheFriend() throws Exception {
-        PageHost.signIn(1001, "sid-a");
-        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
-        ApiSeed.post("relation.follow.save", "{\"id\":1,\"ucid\":1001,\"targetUcid\":2002,\"userName\":\"Bob\"}");
-
-        BrivoviaBizActivity host = openChatWithBob();
-
-        // the first sync of the follow list waits five seconds
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        PageHost.idleUntil(() -> FollowCache.getInstance().isFollowing(2002));
+        BrivoviaBizActivity host = openChatWithFollowedBob();
         host.findViewById(R.id.btn_option_icon_right).performClick();
         BrivoviaBizActivity detailHost = PageHost.follow();
         assertEquals("Bob", ((TextView) detailHost.findViewById(R.id.friend_detail_nickname)).getText().toString());
@@ -125,12 +117,7 @@ public class FriendDetailTest {
 
     @Test
     public void aChatPinnedBeforeAnyMessageIsShownPinnedWhenTheSettingsOpenAgain() throws Exception {
-        PageHost.signIn(1001, "sid-a");
-        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
-        ApiSeed.post("relation.follow.save", "{\"id\":1,\"ucid\":1001,\"targetUcid\":2002,\"userName\":\"Bob\"}");
-        BrivoviaBizActivity host = openChatWithBob();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        PageHost.idleUntil(() -> FollowCache.getInstance().isFollowing(2002));
+        BrivoviaBizActivity host = openChatWithFollowedBob();
 
         // no message yet, so no conversation: the pin row creates it
         ToggleButton pin = openPin(host);
@@ -141,6 +128,18 @@ public class FriendDetailTest {
         ToggleButton again = openPin(host);
         PageHost.idleUntil(again::isChecked);
         assertTrue(again.isChecked());
+    }
+
+    /** Signs 1001 in as a follower of Bob (2002) and opens the chat with him once the follow list has synced. */
+    private static BrivoviaBizActivity openChatWithFollowedBob() throws Exception {
+        PageHost.signIn(1001, "sid-a");
+        ApiSeed.post("user.basic.save", "{\"ucid\":2002,\"basic\":{\"userName\":\"Bob\"}}");
+        ApiSeed.post("relation.follow.save", "{\"id\":1,\"ucid\":1001,\"targetUcid\":2002,\"userName\":\"Bob\"}");
+        BrivoviaBizActivity host = openChatWithBob();
+        // the first sync of the follow list waits five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        PageHost.idleUntil(() -> FollowCache.getInstance().isFollowing(2002));
+        return host;
     }
 
     /** Opens the chat settings from the chat's header; answers the pin toggle once the page has loaded the chat's state. */
