@@ -193,13 +193,15 @@ public class DownloadUpgradeFragment extends BaseViewPagerFragmentWrapper {
             case 0:
                 // The adapter hands back the page the pager already holds, the one on screen;
                 // createFragment would build a new, unattached one.
-                if (mViewPager.getAdapter().instantiateItem(mViewPager, 0) != null) {
-                    ((DownLoadManagerFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 0)).refresh();
+                Object downloadPage = mViewPager.getAdapter().instantiateItem(mViewPager, 0);
+                if (downloadPage != null) {
+                    ((DownLoadManagerFragment) downloadPage).refresh();
                 }
                 break;
             case 1:
-                if (mViewPager.getAdapter().instantiateItem(mViewPager, 1) != null) {
-                    ((MyGamesUpgradeFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 1)).reloadPage();
+                Object upgradePage = mViewPager.getAdapter().instantiateItem(mViewPager, 1);
+                if (upgradePage != null) {
+                    ((MyGamesUpgradeFragment) upgradePage).reloadPage();
                 }
                 break;
             default:
