@@ -112,7 +112,6 @@ public final class ProcessMemoryReporter {
             pb.redirectErrorStream(true);
             process = pb.start();
 
-            process.waitFor();
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String text;
             int lines = 0;
@@ -132,6 +131,7 @@ public final class ProcessMemoryReporter {
                     }
                 }
             }
+            process.waitFor();
         } catch (Exception ex) {
             Logger.e(ex);
         } finally {
