@@ -829,7 +829,7 @@ public final class MessageTableManager extends BaseModel {
                             maxMessageIndex = Math.max(maxMessageIndex, messageInfo.getIndex());
 
                             if (insertSentence.length() == 0) {
-                                insertSentence.append("INSERT INTO ").append(msgStats.label).append("(");
+                                insertSentence.append("INSERT OR REPLACE INTO ").append(msgStats.label).append("(");
                                 insertSentence.append("msg_index").append(", ");
                                 insertSentence.append("target_id").append(", ");
                                 insertSentence.append("uid").append(", ");// 消息发送者的userId
