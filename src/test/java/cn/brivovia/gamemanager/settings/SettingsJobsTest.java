@@ -16,6 +16,8 @@ import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
 import cn.brivovia.gamemanager.download.UpgradePageTest;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.gamemanager.settings.test.TestPage;
+import cn.brivovia.library.storage.simpledatastorage.TestSimpleDataStorageFragment;
 
 import jiuyou.gx.LaunchApp;
 import jiuyou.gx.R;
@@ -205,6 +207,22 @@ public class SettingsJobsTest {
         AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) box.findViewById(R.id.test_input)).setText("1234");
         assertFalse(box.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+    }
+
+    /**
+     * S9: the test page's storage test, with Preferences chosen (as it opens) and one write asked for: the write goes
+     * to the preferences file, not to the settings store.
+     */
+    @Test
+    public void storageTestWritesToPreferencesWhenChosen() throws Exception {
+        PageHost.open(TestPage.class.getName(), null).findViewById(R.id.ll_open_simple_data_storage_test).performClick();
+        Activity storage = PageHost.follow();
+        ((TextView) storage.findViewById(R.id.et_test_count)).setText("1");
+        storage.findViewById(R.id.rb_w).performClick();
+        storage.findViewById(R.id.btn_begain).performClick();
+        PageHost.idleUntil(() -> TestSimpleDataStorageFragment.getTestPreferences().contains("data_key"));
+        assertTrue(TestSimpleDataStorageFragment.getTestPreferences().getString("data_key", "").startsWith("0 012345678-"));
+        assertEquals("", SettingsManager.getInstance().getPreferences().getString("data_key", ""));
     }
 
     private static WebView findWeb(View v) {

@@ -1,6 +1,8 @@
 package cn.brivovia.library.storage.simpledatastorage;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
 
 import jiuyou.gx.R;
@@ -356,6 +359,14 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
         return SettingsManager.getInstance().getPreferences().getString(key, "");
     }
 
+    /**
+     * The SharedPreferences file the test runs on when SharedPreferences is chosen, shared with the
+     * test services.
+     */
+    public static SharedPreferences getTestPreferences() {
+        return BrivoViaClientApplication.getInstance().getSharedPreferences(TAG, Context.MODE_MULTI_PROCESS);
+    }
+
 
 	public static void storeValue(String key, String value) {
 		writeValue(key, value);
@@ -401,7 +412,11 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
             // Example: i=5 gives "5" followed by dummyValue, so each write changes the stored
             // value.
             String value = i + main.dummyValue;
-            writeValue(key, value);
+            if (main.useSp) {
+                getTestPreferences().edit().putString(key, value).commit();
+            } else {
+                writeValue(key, value);
+            }
             
             main.useTime = System.currentTimeMillis() - main.startTime;
             Log.d(TAG, "main write , useTime = " + main.useTime);
@@ -412,7 +427,7 @@ public class TestSimpleDataStorageFragment extends BrivoviaBizFragment implement
             }
         } else {
             String key = "data_key";
-            String storedValue = readValue(key);
+            String storedValue = main.useSp ? getTestPreferences().getString(key, "") : readValue(key);
             
             main.useTime = System.currentTimeMillis() - main.startTime;
             Log.d(TAG, "main read " + storedValue + ", useTime = " + main.useTime);

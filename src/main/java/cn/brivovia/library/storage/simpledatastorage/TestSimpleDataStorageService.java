@@ -124,7 +124,11 @@ public class TestSimpleDataStorageService extends Service{
             // Example: i=3 writes key "3data_key" with value "3" plus dummyValue.
             String key = i + "data_key";
             String value = i + service.dummyValue;
-            SettingsManager.getInstance().getPreferences().putString(key, value);
+            if (service.useSp) {
+                TestSimpleDataStorageFragment.getTestPreferences().edit().putString(key, value).commit();
+            } else {
+                SettingsManager.getInstance().getPreferences().putString(key, value);
+            }
             
             service.useTime = System.currentTimeMillis() - service.startTime;
             Log.d(TAG, "service write " + i + ", useTime = " + service.useTime);
@@ -135,7 +139,8 @@ public class TestSimpleDataStorageService extends Service{
             // The read looks at the key written by the step before. When i=0 that key is
             // "-1data_key", which reads as "" unless it was written.
             String key = (i - 1) + "data_key";
-            String str = SettingsManager.getInstance().getPreferences().getString(key, "");
+            String str = service.useSp ? TestSimpleDataStorageFragment.getTestPreferences().getString(key, "")
+                    : SettingsManager.getInstance().getPreferences().getString(key, "");
             
             service.useTime = System.currentTimeMillis() - service.startTime;
             Log.d(TAG, "service read " + str + ", useTime = " + service.useTime);

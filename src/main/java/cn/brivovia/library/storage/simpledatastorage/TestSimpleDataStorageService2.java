@@ -125,7 +125,11 @@ public class TestSimpleDataStorageService2 extends Service{
             // may write the same keys.
             String key = i + "data_key";
             String value = i + service.dummyValue;
-            SettingsManager.getInstance().getPreferences().putString(key, value);
+            if (service.useSp) {
+                TestSimpleDataStorageFragment.getTestPreferences().edit().putString(key, value).commit();
+            } else {
+                SettingsManager.getInstance().getPreferences().putString(key, value);
+            }
             
             service.useTime = System.currentTimeMillis() - service.startTime;
             Log.d(TAG, "service2 write " + i + ", useTime = " + service.useTime);
@@ -136,7 +140,8 @@ public class TestSimpleDataStorageService2 extends Service{
             // The read looks at the key from the step before. When i=0 that key is "-1data_key",
             // which is "" unless it was written.
             String key = (i - 1) + "data_key";
-            String str = SettingsManager.getInstance().getPreferences().getString(key, "");
+            String str = service.useSp ? TestSimpleDataStorageFragment.getTestPreferences().getString(key, "")
+                    : SettingsManager.getInstance().getPreferences().getString(key, "");
             
             service.useTime = System.currentTimeMillis() - service.startTime;
             Log.d(TAG, "service2 read " + str + ", useTime = " + service.useTime);
