@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.home.main.IndexFragment;
 import cn.brivovia.gamemanager.pullup.PullUpInfo;
 
 import java.io.BufferedReader;
@@ -378,7 +379,7 @@ public final class QuickDownloadManager {
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
         Logger.info("%s startMainActivity","PullUp#");
 		Logger.info("init# handle QuilckDownloadFile startMainAcitivity begin");
-		 // Only actions 1 and 4 open a page; any other value does nothing.
+		 // Actions 1 and 4 open their page, the share actions 5 to 7 the home page; any other value does nothing.
 		 switch(pullUpInfo.action){
 		 case 1:
 		 {
@@ -409,6 +410,11 @@ public final class QuickDownloadManager {
     		 AppNavigator.openQuickDownloadPage(SpecialDownloadPage.class.getName(), innerUrl);
     		 break;
 		 }
+		 case 5:
+		 case 6:
+		 case 7:
+    		 AppNavigator.openQuickDownloadPage(IndexFragment.class.getName(), null);
+    		 break;
 		 }
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.ApiSeed;
 import cn.brivovia.gamemanager.PageHost;
+import cn.brivovia.gamemanager.activity.HomeActivity;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.system.service.NotificationsPushService;
@@ -89,6 +90,20 @@ public class PullUpTest {
         BaseFragment shown = (BaseFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertTrue(shown instanceof GameDetailNativePage);
         assertEquals(31, shown.getBundleArguments().getInt("gameId"));
+    }
+
+    @Test
+    public void pullUpForAShareOpensTheHome() throws Exception {
+        startPullUpService();
+
+        // A shared link's page brings the app up for share 7.
+        try (InputStream in = new URL("http://127.0.0.1:8082/?action=5&gameId=7").openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("true"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the launcher activity takes the pull-up", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        PageHost.follow();
+        assertTrue(PageHost.follow() instanceof HomeActivity);
     }
 
     @Test
